@@ -1,0 +1,46 @@
+package media.hiway.snaitechtv.BaseActivity
+
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+class ApiClient {
+
+    companion object {
+
+        private var retrofit: Retrofit? = null
+
+        /**
+         * Builds one shared Retrofit instance on first access and returns that same instance on
+         * every later call.
+         */
+        val client: Retrofit
+            get() {
+                if (retrofit == null) {
+                    val clientBuilder = OkHttpClient.Builder()
+                    val interceptor = HttpLoggingInterceptor()
+                    // BODY level logs headers and full request and response bodies.
+                    interceptor.level = HttpLoggingInterceptor.Level.BODY
+                    // Interceptors run in the order added, so the logging interceptor sees each
+                    // request with the X-Requested-With header already set.
+                    val newClient = clientBuilder
+                        .addInterceptor { chain ->
+                            val request: Request = chain.request()
+                            val newRequest: Request = request.newBuilder()
+                                    .addHeader("X-Requested-With", "media.hiway.snaitechtv")
+                                    .method(request.method(), request.body())
+                                    .build()
+                            chain.proceed(newRequest)
+                        }.addInterceptor(interceptor).build()
+                    retrofit = Retrofit.Builder()
+                        .baseUrl("https://api.backend.example/")
+                        .client(newClient)
+                        .addConverterFactory(GsonConverterFactory.create())
+                        .build()
+                }
+                return retrofit!!
+            }
+    }
+}

@@ -1,0 +1,6 @@
+package media.hiway.snaitechtv.LLHls
+
+/**
+ * Declares no members and does not implement LLHlsContracts.Router.
+ */
+class LLHlsRouter

@@ -1,0 +1,59 @@
+package media.hiway.snaitechtv.Models
+
+import com.google.gson.JsonObject
+
+class Profile(jsonObject: JsonObject) {
+    var id:Long?
+    var user:Long?
+    var gender:String?
+    var birthdate:String?
+    var nationality:String = ""
+    var address:String?
+    var favouriteTeamName:String?
+    var favouriteTeamId:Long?
+    var activationEmailToken:String?
+    var foottersID:Long?
+    var foottersOldPassword:String?
+    var foottersMigrated:Boolean?
+
+    init {
+        // Every field stays null unless its key is present; nationality alone defaults to an empty
+        // string.
+        id = null
+        this.user = null
+        this.gender = null
+        this.birthdate = null
+        this.address = null
+        this.favouriteTeamId = null
+        this.favouriteTeamName = null
+        this.activationEmailToken  = null
+        this.foottersID = null
+        this.foottersOldPassword = null
+        this.foottersMigrated = null
+        // A JSON null value passes this check, and asLong on it throws out of the constructor.
+        if(jsonObject.get("id") != null){
+            id = jsonObject.get("id").asLong
+        }
+        if(jsonObject.get("birthdate") != null){
+            // Only birthdate is guarded: a non-string value prints a stack trace and leaves the
+            // field null.
+            try {
+                birthdate = jsonObject.get("birthdate").asString
+            }catch (error:Exception){
+                error.printStackTrace()
+            }
+        }
+        if(jsonObject.get("favourite_team_name") != null){
+            favouriteTeamName = jsonObject.get("favourite_team_name").asString
+        }
+        if(jsonObject.get("favourite_team_id") != null){
+            favouriteTeamId = jsonObject.get("favourite_team_id").asLong
+        }
+
+        // has() is also true for a JSON null value, which makes asString throw here.
+        if(jsonObject.has("nationality")){
+            nationality = jsonObject.get("nationality").asString
+        }
+    }
+
+}
