@@ -195,22 +195,22 @@ class MainActivity : BaseActivity(), SldpPlayer.PlayerListener {
             "srt://srt-stream3.media.example:9719"
         );
 
-        stream.setStreamid("live")
-        stream.setPbkeylen(16)
-        stream.setSrt_mode(0)
+        stream.streamid = "live"
+        stream.pbkeylen = 16
+        stream.srt_mode = 0
 
-        mPlayerConfig!!.bufferingMs = stream.getBuffering()
-        mUri = stream.getUri()
+        mPlayerConfig!!.bufferingMs = stream.buffering
+        mUri = stream.uri
 
         Log.i(TAG,"mUri $mUri");
 
         mPlayerConfig!!.disableMediaSyncApi = isTv
         // The stream mode is used as an ordinal index. A value outside MODE.values() throws.
-        mPlayerConfig!!.mode = SldpPlayer.MODE.values()[stream.getMode()]
-        mSldpConfig!!.uri = stream.getUri()
-        mSldpConfig!!.offsetMs = stream.getOffset()
-        mSldpConfig!!.steady = stream.getSteady_enabled()
-        mSldpConfig!!.preferredBitrate = stream.getBitrate()
+        mPlayerConfig!!.mode = SldpPlayer.MODE.values()[stream.mode]
+        mSldpConfig!!.uri = stream.uri
+        mSldpConfig!!.offsetMs = stream.offset
+        mSldpConfig!!.steady = stream.steady_enabled
+        mSldpConfig!!.preferredBitrate = stream.bitrate
 
         // A positive bitrate gets 1000 added, e.g. 800000 becomes 801000. Zero on a TV becomes
         // 1412000, and elsewhere it stays as the stream gave it.
@@ -228,13 +228,13 @@ class MainActivity : BaseActivity(), SldpPlayer.PlayerListener {
         mSldpConfig!!.abrMode = SldpPlayer.ABR_MODE.MANUAL
         // This must run after mUri is set, since the SRT host and port come from it.
         setSrtHost(mUri)
-        mSrtConfig!!.pbkeylen = stream.getPbkeylen();
-        mSrtConfig!!.passphrase = stream.getPassphrase()
+        mSrtConfig!!.pbkeylen = stream.pbkeylen;
+        mSrtConfig!!.passphrase = stream.passphrase
 
-        mSrtConfig!!.latency = stream.getLatency()
-        mSrtConfig!!.maxbw = stream.getMaxbw()
-        mSrtConfig!!.streamid = stream.getStreamid();
-        mSrtConfig!!.connectMode = stream.getSrt_mode();
+        mSrtConfig!!.latency = stream.latency
+        mSrtConfig!!.maxbw = stream.maxbw
+        mSrtConfig!!.streamid = stream.streamid;
+        mSrtConfig!!.connectMode = stream.srt_mode;
 
         Log.i(TAG,"createConfig() | $mSrtConfig");
 

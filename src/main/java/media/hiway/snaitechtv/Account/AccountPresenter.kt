@@ -16,7 +16,7 @@ class AccountPresenter : AccountContracts.Presenter {
     private val TAG: String = "AccountPresenter"
     override var view: AccountContracts.View? = null
     var router: AccountContracts.Router? = null
-    val userLocalDataManager: LoginContracts.UserLocalDataManagerInteractor = UserLocalDataManager.getInstance()
+    val userLocalDataManager: LoginContracts.UserLocalDataManagerInteractor = UserLocalDataManager.instance
 
     override fun onDestroy() {
         view = null

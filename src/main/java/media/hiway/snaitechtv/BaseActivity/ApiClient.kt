@@ -1,5 +1,6 @@
 package media.hiway.snaitechtv.BaseActivity
 
+import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.logging.HttpLoggingInterceptor
@@ -20,6 +21,8 @@ class ApiClient {
             get() {
                 if (retrofit == null) {
                     val clientBuilder = OkHttpClient.Builder()
+                    // When set, every request goes to this one base URL with its path kept.
+                    val base = System.getProperty("hiway.backend.url")?.let { HttpUrl.parse(it) }
                     val interceptor = HttpLoggingInterceptor()
                     // BODY level logs headers and full request and response bodies.
                     interceptor.level = HttpLoggingInterceptor.Level.BODY
@@ -28,7 +31,9 @@ class ApiClient {
                     val newClient = clientBuilder
                         .addInterceptor { chain ->
                             val request: Request = chain.request()
+                            val url = base?.let { request.url().newBuilder().scheme(it.scheme()).host(it.host()).port(it.port()).build() }
                             val newRequest: Request = request.newBuilder()
+                                    .url(url ?: request.url())
                                     .addHeader("X-Requested-With", "media.hiway.snaitechtv")
                                     .method(request.method(), request.body())
                                     .build()

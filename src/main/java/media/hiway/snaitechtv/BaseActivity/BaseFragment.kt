@@ -16,8 +16,7 @@ abstract class BaseFragment : Fragment(), BaseContracts.View {
     /**
      * Null whenever baseActivity is null, so callers must not assume a context.
      */
-    override val activityContext: Context?
-        get() = baseActivity
+    override fun getActivityContext(): Context? = baseActivity
 
     override fun showErrorDialog(error: String?) {
         baseActivity?.showErrorDialog(error)

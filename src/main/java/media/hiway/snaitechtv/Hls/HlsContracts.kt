@@ -41,7 +41,7 @@ object HlsContracts {
      * Results come back through RemoteDataManagerOutput.foundStreams.
      */
     interface RemoteDataManager : BaseContracts.Interactor{
-        fun findStreamsRemote(dispatch: DispatchQueue )
+        fun findStreamsRemote(dispatch: DispatchQueue?)
     }
 
     interface LocalDataManager : BaseContracts.Interactor{

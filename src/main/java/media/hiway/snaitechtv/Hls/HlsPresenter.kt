@@ -29,7 +29,7 @@ class HlsPresenter : HlsContracts.Presenter , HlsContracts.InteractorOutput {
         super.onCreate(savedInstanceState)
 
         // The interactor context is set only when the view's context is an Activity.
-        val activity = view?.activityContext as? Activity
+        val activity = view?.getActivityContext() as? Activity
         activity?.run {
             interactor?.context = this
         }

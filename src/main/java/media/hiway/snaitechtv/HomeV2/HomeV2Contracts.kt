@@ -39,20 +39,21 @@ object HomeV2Contracts {
          * Mutable because the presenter creates the interactor first and sets the context later,
          * in onCreate.
          */
-        var context: Context?
+        fun getContext(): Context?
+        fun setContext(context: Context?)
 
         fun refreshHomeInteractor()
         fun retrieveHome()
     }
 
     interface LocalDataManager : BaseContracts.Interactor {
-        fun retrieveData(): WidgetViewModel?
+        fun retrieveData(): WidgetViewModel
         fun saveData(widgets: Collection<Widget>)
         fun cleanData()
     }
 
     interface RemoteDataManager : BaseContracts.Interactor {
-        fun findHomeWidgets(dispatch: DispatchQueue)
+        fun findHomeWidgets(dispatch: DispatchQueue?)
     }
 
     interface InteractorOutput : BaseContracts.InteractorOutput {
@@ -67,8 +68,8 @@ object HomeV2Contracts {
 
     interface RemoteDataManagerOutput : BaseContracts.InteractorOutput {
         /**
-         * The widget collection may be null, so receivers must handle that case.
+         * A failed fetch passes an empty collection.
          */
-        fun foundRemoteData(widgets: Collection<Widget>?)
+        fun foundRemoteData(widgets: Collection<Widget>)
     }
 }

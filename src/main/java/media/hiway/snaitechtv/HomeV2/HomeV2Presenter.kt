@@ -31,7 +31,7 @@ class HomeV2Presenter : HomeV2Contracts.Presenter,
      * Starts true so the loading indicator stays up until the first page arrives.
      */
     var isLoadingData: Boolean = true
-    val userLocalDataManager: LoginContracts.UserLocalDataManagerInteractor = UserLocalDataManager.getInstance()
+    val userLocalDataManager: LoginContracts.UserLocalDataManagerInteractor = UserLocalDataManager.instance
 
     var mainInteractor: MainContracts.Interactor? = null
 
@@ -54,7 +54,7 @@ class HomeV2Presenter : HomeV2Contracts.Presenter,
         // navigation and user checks do nothing.
         val activity = view?.getActivityContext() as? Activity ?: return
 
-        this.interactor?.context = activity
+        this.interactor?.setContext(activity)
         mainInteractor = MainInteractor(this, activity)
         this.router = HomeV2Router(activity)
     }

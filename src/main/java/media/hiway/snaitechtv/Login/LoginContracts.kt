@@ -58,7 +58,7 @@ object LoginContracts {
          */
         fun createQRCode(): String
 
-        fun standardLoginWithMail(mail: String, password: String)
+        fun standardLoginWithMail(mail: String, password: String?)
         fun recoveryPasswordFromMail(mail: String)
         fun registerDevice(code: String)
         fun standardLogout()
@@ -92,7 +92,7 @@ object LoginContracts {
     
     interface RemoteInteractor : BaseContracts.Interactor {
         fun refreshUserWithServer(user: User)
-        fun standardLoginWithMail(mail: String, password: String)
+        fun standardLoginWithMail(mail: String, password: String?)
         fun recoveryPassword(email: String)
         fun checkDevice(code : String)
         fun registerDevice(code: String)

@@ -4,7 +4,7 @@ class StreamsViewModel {
     /**
      * Starts as an empty list, so readers never get null.
      */
-    var streams: List<Stream> = arrayListOf()
+    var streams: MutableList<Stream> = arrayListOf()
 
     override fun toString(): String {
         return "StreamsViewModel(streams=$streams)"

@@ -5,6 +5,7 @@ import android.util.Log
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy
 import com.google.android.exoplayer2.upstream.HttpDataSource
+import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy
 import java.io.IOException
 
 class CustomPolicy(private var ctx: Context):DefaultLoadErrorHandlingPolicy() {
@@ -14,12 +15,19 @@ class CustomPolicy(private var ctx: Context):DefaultLoadErrorHandlingPolicy() {
     private val LIMIT_RETRY_MILLISECS = 48000
 
     /**
+     * The loader asks with a LoadErrorInfo; the rules below decide.
+     */
+    override fun getRetryDelayMsFor(loadErrorInfo: LoadErrorHandlingPolicy.LoadErrorInfo): Long =
+        getRetryDelayMsFor(loadErrorInfo.mediaLoadData.dataType, loadErrorInfo.loadEventInfo.loadDurationMs,
+            loadErrorInfo.exception, loadErrorInfo.errorCount)
+
+    /**
      * C.TIME_UNSET tells the loader the error is fatal and not to retry.
      */
     override fun getRetryDelayMsFor(
             dataType: Int,
             loadDurationMs: Long,
-            exception: IOException?,
+            exception: IOException,
             errorCount: Int
     ): Long {
         Log.e(TAG, "exception $exception | errorCount=$errorCount | loadDurationMs=$loadDurationMs | dataType=$dataType")

@@ -26,9 +26,9 @@ class PlayerFragment: VideoSupportFragment(), LLHlsContracts.View {
 
     var stream: Stream? = null
     var presenter: LLHlsContracts.Presenter? = null
-    var playerAdapter: ExoPlayerAdapter? = null
+    var playerAdapter: TheoPlayerAdapter? = null
 
-    private var mMediaPlayerGlue: ProgressTransportControlGlue<ExoPlayerAdapter>? = null
+    private var mMediaPlayerGlue: ProgressTransportControlGlue<TheoPlayerAdapter>? = null
     private var mSession: MediaSessionCompat? = null
     private var mMediaController: MediaController? = null
 
@@ -70,7 +70,7 @@ class PlayerFragment: VideoSupportFragment(), LLHlsContracts.View {
         // onCreate skips both.
         if (presenter == null){
             presenter = LLHlsPresenter()
-            presenter?.setView(this)
+            presenter?.view = this
             presenter?.let{
                 (it as BaseContracts.Presenter).onCreate()
             }
@@ -124,13 +124,13 @@ class PlayerFragment: VideoSupportFragment(), LLHlsContracts.View {
     }
 
     fun preparePlayer() {
-        playerAdapter = ExoPlayerAdapter(activity)
+        playerAdapter = TheoPlayerAdapter(activity)
         mMediaPlayerGlue = ProgressTransportControlGlue( requireContext(), playerAdapter!!, onProgressUpdate)
         // Attaching the host binds the glue's controls and video surface to this fragment.
         mMediaPlayerGlue!!.host = VideoSupportFragmentGlueHost(this@PlayerFragment)
         mMediaPlayerGlue!!.isSeekEnabled = true
 
-        mMediaPlayerGlue?.controlsOverlayAutoHideEnabled = true
+        mMediaPlayerGlue?.isControlsOverlayAutoHideEnabled = true
 
         //Request Audio Focus
         val audioManager = (requireContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager);

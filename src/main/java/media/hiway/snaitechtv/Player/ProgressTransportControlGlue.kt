@@ -10,7 +10,7 @@ import androidx.leanback.widget.PlaybackControlsRow
 
 import java.util.concurrent.TimeUnit
 
-class ProgressTransportControlGlue<T: ExoPlayerAdapter>(context: Context, impl: T, private val updateProgress: () -> Unit):
+class ProgressTransportControlGlue<T: TheoPlayerAdapter>(context: Context, impl: T, private val updateProgress: () -> Unit):
     PlaybackTransportControlGlue<T>(context, impl) {
 
     var skipForwardAction: PlaybackControlsRow.FastForwardAction = PlaybackControlsRow.FastForwardAction(context)

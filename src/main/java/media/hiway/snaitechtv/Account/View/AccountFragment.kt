@@ -81,9 +81,9 @@ class AccountFragment: BaseFragment(), AccountContracts.View {
         }
 
 
-        version?.text = getString(R.string.powered) + " " + API.Factory.versionCode + " " +
+        version?.text = getString(R.string.powered) + " " + API.Factory.getVersionCode() + " " +
                 "\n" +
-                "VersionName ${API.Factory.versionName}"
+                "VersionName ${API.Factory.getVersionName()}"
 
 
     }

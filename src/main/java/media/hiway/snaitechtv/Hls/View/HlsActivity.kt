@@ -45,7 +45,7 @@ class HlsActivity : BaseActivity(), HlsContracts.View, Player.EventListener {
         setupUI()
         presenter = HlsPresenter()
         // The view must be set before onCreate and loadData so their results have somewhere to go.
-        presenter?.setView(this)
+        presenter?.view = this
         presenter?.onCreate()
         presenter?.isLoadingData()
         presenter?.loadData()
@@ -53,7 +53,7 @@ class HlsActivity : BaseActivity(), HlsContracts.View, Player.EventListener {
 
     override fun onStart() {
         super.onStart()
-        presenter?.setView(this)
+        presenter?.view = this
     }
     override fun onResume() {
         super.onResume()

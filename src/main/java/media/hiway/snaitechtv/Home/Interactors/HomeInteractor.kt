@@ -3,6 +3,7 @@ package media.hiway.snaitechtv.Home.Interactors
 import android.content.Context
 import android.util.Log
 
+import media.hiway.snaitechtv.Commons.DispatchNotify
 import media.hiway.snaitechtv.Commons.DispatchQueue
 import media.hiway.snaitechtv.Home.HomeContracts
 import media.hiway.snaitechtv.Models.Stream
@@ -37,7 +38,7 @@ class HomeInteractor(out: HomeContracts.InteractorOutput): HomeContracts.Interac
         queue = DispatchQueue()
         remoteDataManger.findHomeWidgets(queue)
 
-        queue!!.myDispatchNotify = {
+        queue!!.myDispatchNotify = DispatchNotify {
             Log.i("Fatto", "SI")
             val streamViewModel = homeLocalDataManger.retrieveLocalStreams()
             Log.i("Fatto", "SI ${streamViewModel}")

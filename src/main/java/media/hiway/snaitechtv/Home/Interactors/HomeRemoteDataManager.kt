@@ -26,7 +26,7 @@ class HomeRemoteDataManager(out: HomeContracts.RemoteDataManagerOutput): BaseRem
     }
 
     override fun findHomeWidgets(dispatch: DispatchQueue?) {
-        val call = getApiService().streams
+        val call = getApiService().getStreams()
         // Every outcome stores a list, empty on failure or a missing body, then leaves the queue
         // once with the same callback object it entered with.
         val homeResponse = object : Callback<JsonObject> {

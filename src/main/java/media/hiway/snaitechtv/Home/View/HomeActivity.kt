@@ -79,7 +79,7 @@ class HomeActivity :  BaseActivity(), HomeContracts.View, SldpPlayer.PlayerListe
         mHandler = Handler()
         presenter = HomePresenter()
 
-        presenter?.setView(this)
+        presenter?.view = this
         presenter?.onCreate()
         // Views are bound before isLoadingData. Until then showLoadingData is a no-op because
         // loadingBar is null.
@@ -92,7 +92,7 @@ class HomeActivity :  BaseActivity(), HomeContracts.View, SldpPlayer.PlayerListe
 
     override fun onStart() {
         super.onStart()
-        presenter?.setView(this)
+        presenter?.view = this
     }
 
 

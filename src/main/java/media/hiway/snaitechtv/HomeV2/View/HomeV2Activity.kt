@@ -27,7 +27,7 @@ class HomeV2Activity : BaseActivity(), HomeV2Contracts.View {
         recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         logoutButton = findViewById<AppCompatButton>(R.id.logout_button)
         // The view is set before onCreate and loadData, so presenter results have a target.
-        presenter = HomeV2Presenter().also { it.setView(this) }
+        presenter = HomeV2Presenter().also { it.view = this }
         presenter?.onCreate()
         presenter?.loadData()
         // A failure here is only logged, and the screen still opens.
@@ -43,7 +43,7 @@ class HomeV2Activity : BaseActivity(), HomeV2Contracts.View {
 
     override fun onStart() {
         super.onStart()
-        presenter?.setView(this)
+        presenter?.view = this
     }
 
     override fun onResume() {

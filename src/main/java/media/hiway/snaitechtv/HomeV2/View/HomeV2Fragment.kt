@@ -25,7 +25,7 @@ class HomeV2Fragment : BaseFragment(), HomeV2Contracts.View {
         savedInstanceState: Bundle?
     ): View {
         val view: View = inflater.inflate(R.layout.activity_home_v2, container, false)
-        presenter?.setView(this)
+        presenter?.view = this
         // This is replaced in onViewCreated by a lookup in the inflated view.
         recyclerView = container?.findViewById(R.id.recyclerView)
         return view
@@ -39,7 +39,7 @@ class HomeV2Fragment : BaseFragment(), HomeV2Contracts.View {
 
     override fun onStart() {
         super.onStart()
-        presenter?.setView(this)
+        presenter?.view = this
     }
 
     override fun onResume() {
@@ -58,7 +58,7 @@ class HomeV2Fragment : BaseFragment(), HomeV2Contracts.View {
         super.onViewCreated(view, savedInstanceState)
         recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
         // The cast throws unless presenter is a non-null HomeV2Presenter.
-        presenter.also { (it as HomeV2Presenter).setView(this) }
+        presenter.also { (it as HomeV2Presenter).view = this }
         presenter?.onCreate()
         // The list can take focus even in touch mode, so key navigation can reach it.
         recyclerView!!.isFocusable = true

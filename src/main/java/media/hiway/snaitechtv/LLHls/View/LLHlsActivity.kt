@@ -23,7 +23,7 @@ import media.hiway.snaitechtv.LLHls.LLHlsContracts
 import media.hiway.snaitechtv.LLHls.LLHlsPresenter
 import media.hiway.snaitechtv.Models.Stream
 import media.hiway.snaitechtv.Models.StreamsViewModel
-import media.hiway.snaitechtv.Player.ExoPlayerAdapter
+import media.hiway.snaitechtv.Player.TheoPlayerAdapter
 import media.hiway.snaitechtv.Player.ProgressTransportControlGlue
 import media.hiway.snaitechtv.R
 
@@ -38,7 +38,7 @@ class LLHlsActivity: BaseActivity(), LLHlsContracts.View {
     var stream: Stream? = null
     var presenter: LLHlsContracts.Presenter? = null
     private val TAG = "LLHlsActivity"
-    private var mMediaPlayerGlue: ProgressTransportControlGlue<ExoPlayerAdapter?>? = null
+    private var mMediaPlayerGlue: ProgressTransportControlGlue<TheoPlayerAdapter>? = null
     private val onProgressUpdate: () -> Unit = {}
 
 
@@ -75,7 +75,7 @@ class LLHlsActivity: BaseActivity(), LLHlsContracts.View {
             stream = Stream().apply { uri = url }
         }
         presenter = LLHlsPresenter()
-        presenter!!.setView(this)
+        presenter!!.view = this
         presenter?.onCreate()
 
         // Needs stream and its uri set here, because createPlayer force-unwraps both.
@@ -87,7 +87,7 @@ class LLHlsActivity: BaseActivity(), LLHlsContracts.View {
     override fun onStart() {
         super.onStart()
         // Re-attaches the view on every start, since the presenter holds a reference to it.
-        presenter?.setView(this)
+        presenter?.view = this
     }
 
     override fun onResume() {

@@ -20,7 +20,7 @@ class FastLoginInteractor(output: LoginContracts.InteractorOutput?) : LoginContr
     private val TAG = "FastLoginInteractor"
     var output: LoginContracts.InteractorOutput? = output
     var remoteInteractor: LoginContracts.RemoteInteractor? = LoginRemoteInteractor(this)
-    var localDataManager: LoginContracts.UserLocalDataManagerInteractor = UserLocalDataManager.getInstance()
+    var localDataManager: LoginContracts.UserLocalDataManagerInteractor = UserLocalDataManager.instance
     var forceAutoReconnect: Boolean = true
     private val LENGTH_CODE = 6
 
@@ -32,7 +32,7 @@ class FastLoginInteractor(output: LoginContracts.InteractorOutput?) : LoginContr
             } else {
                 // The timer instance is fetched once and reused for later codes.
                 if (singletonTimer == null) {
-                    singletonTimer = SingletonTimer.getInstance()
+                    singletonTimer = SingletonTimer.instance
                 }
                 singletonTimer?.startTimer {
                     performCheckDeviceSession()
@@ -195,7 +195,7 @@ class FastLoginInteractor(output: LoginContracts.InteractorOutput?) : LoginContr
 
 
             val timeNow = Date().time
-            val timeIn = singletonTimer?.time
+            val timeIn = singletonTimer?.getTime()
             val diffMs = timeNow - timeIn!!
             val diffSec = diffMs / 1000
             val min = diffSec / 60

@@ -10,7 +10,7 @@ import media.hiway.snaitechtv.Login.LoginContracts
 import media.hiway.snaitechtv.Models.User
 import media.hiway.snaitechtv.R
 
-class LoginInteractor(var output: LoginContracts.InteractorOutput?) : LoginContracts.Interactor, LoginContracts.RemoteInteractorOutput, LoginContracts.SocialLoginInteractorOutput {
+open class LoginInteractor(open var output: LoginContracts.InteractorOutput?) : LoginContracts.Interactor, LoginContracts.RemoteInteractorOutput, LoginContracts.SocialLoginInteractorOutput {
 
     private val TAG = "LoginInteractor"
     var singletonTimer:SingletonTimer?=null
@@ -22,7 +22,7 @@ class LoginInteractor(var output: LoginContracts.InteractorOutput?) : LoginContr
         this.output=null
     }
     var remoteInteractor :LoginContracts.RemoteInteractor?=LoginRemoteInteractor(this)
-    var localDataManager:LoginContracts.UserLocalDataManagerInteractor = UserLocalDataManager.getInstance()
+    var localDataManager:LoginContracts.UserLocalDataManagerInteractor = UserLocalDataManager.instance
 
     override fun standardLoginWithMail(mail: String, password: String?) {
         remoteInteractor?.standardLoginWithMail(mail,password)
@@ -48,7 +48,7 @@ class LoginInteractor(var output: LoginContracts.InteractorOutput?) : LoginContr
      * Reuses the stored code when one exists and only generates and saves a new 6-character code
      * when none is found, so repeated calls return the same code.
      */
-    override fun createQRCode(): String? {
+    override fun createQRCode(): String {
         var qrCode = localDataManager.findQRCode()
         Log.i(TAG, "qrcode $qrCode")
         if (qrCode == null) {

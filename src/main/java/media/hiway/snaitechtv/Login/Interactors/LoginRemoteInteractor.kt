@@ -95,7 +95,7 @@ class LoginRemoteInteractor : BaseRemoteInteractor, LoginContracts.RemoteInterac
                             // si me llego token lo parseo
                             var userToUpdate = User()
                             val token = responseObj.getAsJsonObject("token")
-                            userToUpdate.token = token
+                            userToUpdate.setToken(token)
                             // Cannot be null here: a null password returned before the request was
                             // sent. The closure keeps it, so the returned User carries it.
                             userToUpdate.password = password!!
@@ -144,7 +144,7 @@ class LoginRemoteInteractor : BaseRemoteInteractor, LoginContracts.RemoteInterac
     override fun logoutUser(user: User) {
         // borrado en el servidor
         val fields = HashMap<String, String>()
-        fields["token"] = user.refreshToken
+        fields["token"] = user.getRefreshToken()
         val call = getApiService().logoutUser(fields,user.id.toString())
         call.enqueue(object : Callback<JsonObject>{
             override fun onFailure(call: Call<JsonObject>, t: Throwable?) {
@@ -174,13 +174,13 @@ class LoginRemoteInteractor : BaseRemoteInteractor, LoginContracts.RemoteInterac
 
     override fun refreshUserWithServer(user:User) {
         // refresh del user
-        val type = user.refreshToken
+        val type = user.getRefreshToken()
 
         val fields = HashMap<String, String>()
         fields["token"] = type
 
         // The refresh token goes in the form fields and bearToken goes in the bearer header.
-        val headers = createBearerHeader(user.bearToken)
+        val headers = createBearerHeader(user.getBearToken())
         val call = getApiService().refreshToken(fields,headers,user.id.toString())
         call.enqueue(object : Callback<JsonObject>{
             override fun onFailure(call: Call<JsonObject>, t: Throwable?) {
@@ -206,7 +206,7 @@ class LoginRemoteInteractor : BaseRemoteInteractor, LoginContracts.RemoteInterac
                             // Only the token changes, and the same User instance is passed back.
                             val token = responseObj.getAsJsonObject("token")
                             // actualizo el token
-                            user.token = token
+                            user.setToken(token)
 
                              this@LoginRemoteInteractor.output?.remoteLoginCompletedWithUser(user)
                         }
@@ -295,7 +295,7 @@ class LoginRemoteInteractor : BaseRemoteInteractor, LoginContracts.RemoteInterac
                         if (userJson != null){
                             val user = User(userJson)
                             val token = responseObj.getAsJsonObject("token")
-                            user.token = token
+                            user.setToken(token)
                             output?.remoteLoginCompletedWithUser(user)
                         }else{
                             output?.remoteLoginFailedWithError(Error(HiWayApplication.appContext!!.getString(R.string.UnknownError)))

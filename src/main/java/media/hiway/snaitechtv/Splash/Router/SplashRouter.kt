@@ -15,7 +15,7 @@ class SplashRouter: SplashContracts.Router {
 
     override var activity: Activity? = null
 
-    val userLocalDataManager: LoginContracts.UserLocalDataManagerInteractor = UserLocalDataManager.getInstance()
+    val userLocalDataManager: LoginContracts.UserLocalDataManagerInteractor = UserLocalDataManager.instance
     var currentUser: User? = null
 
     /**

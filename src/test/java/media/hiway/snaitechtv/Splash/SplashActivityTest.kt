@@ -1,0 +1,35 @@
+package media.hiway.snaitechtv.Splash
+
+import android.content.Intent
+import java.util.concurrent.TimeUnit
+import media.hiway.snaitechtv.Login.FastLoginActivity
+import media.hiway.snaitechtv.Splash.View.SplashActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class SplashActivityTest {
+
+    @Test
+    fun launcherStartsSplashThenLoginWithoutStoredUser() {
+        val app = RuntimeEnvironment.getApplication()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        assertEquals(SplashActivity::class.java.name, launch.component!!.className)
+
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
+        ShadowLooper.idleMainLooper(2900, TimeUnit.MILLISECONDS)
+        assertTrue(shadowOf(splash).nextStartedActivity == null)
+
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+        val next: Intent = shadowOf(splash).nextStartedActivity
+        assertEquals(FastLoginActivity::class.java.name, next.component!!.className)
+        assertTrue(splash.isFinishing)
+    }
+}

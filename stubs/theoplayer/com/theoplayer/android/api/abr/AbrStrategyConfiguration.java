@@ -1,0 +1,10 @@
+// Stand-in for the low-latency player SDK, which can't be had here: only the members this app calls.
+package com.theoplayer.android.api.abr;
+
+public class AbrStrategyConfiguration {
+   public static class Builder {
+      public AbrStrategyConfiguration build() {
+         return new AbrStrategyConfiguration();
+      }
+   }
+}

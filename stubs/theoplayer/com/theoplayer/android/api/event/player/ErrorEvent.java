@@ -1,0 +1,7 @@
+// Stand-in for the low-latency player SDK, which can't be had here: only the members this app calls.
+package com.theoplayer.android.api.event.player;
+
+import com.theoplayer.android.api.event.Event;
+
+public class ErrorEvent extends Event {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the low-latency player SDK, which can't be had here: only the members this app calls.
+package com.theoplayer.android.api.player.track.texttrack;
+
+public enum TextTrackType {
+   SUBTITLES, CAPTIONS, DESCRIPTIONS, CHAPTERS, METADATA
+}

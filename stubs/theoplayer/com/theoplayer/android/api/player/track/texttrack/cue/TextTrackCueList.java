@@ -1,0 +1,8 @@
+// Stand-in for the low-latency player SDK, which can't be had here: only the members this app calls.
+package com.theoplayer.android.api.player.track.texttrack.cue;
+
+public interface TextTrackCueList extends Iterable<TextTrackCue> {
+   TextTrackCue getItem(int index);
+
+   int length();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the low-latency player SDK, which can't be had here: only the members this app calls.
+package com.theoplayer.android.internal.player;
+
+public interface Resettable {
+   void reset();
+}
