@@ -21,8 +21,6 @@ class ApiClient {
             get() {
                 if (retrofit == null) {
                     val clientBuilder = OkHttpClient.Builder()
-                    // When set, every request goes to this one base URL with its path kept.
-                    val base = System.getProperty("hiway.backend.url")?.let { HttpUrl.parse(it) }
                     val interceptor = HttpLoggingInterceptor()
                     // BODY level logs headers and full request and response bodies.
                     interceptor.level = HttpLoggingInterceptor.Level.BODY
@@ -31,6 +29,8 @@ class ApiClient {
                     val newClient = clientBuilder
                         .addInterceptor { chain ->
                             val request: Request = chain.request()
+                            // When set, every request goes to this one base URL with its path kept.
+                            val base = System.getProperty("hiway.backend.url")?.let { HttpUrl.parse(it) }
                             val url = base?.let { request.url().newBuilder().scheme(it.scheme()).host(it.host()).port(it.port()).build() }
                             val newRequest: Request = request.newBuilder()
                                     .url(url ?: request.url())
