@@ -27,6 +27,7 @@ class FastLoginInteractor(output: LoginContracts.InteractorOutput?) : LoginContr
     // Setting a code starts the periodic device check; clearing it stops the timer
     private var myCode: String? = null
         set(value) {
+            field = value
             if (value == null) {
                 stopDeviceTimer()
             } else {
@@ -40,7 +41,6 @@ class FastLoginInteractor(output: LoginContracts.InteractorOutput?) : LoginContr
 
 
             }
-            field = value
         }
     private val CHECK_MINUTES = 10
     var singletonTimer: SingletonTimer? = null
