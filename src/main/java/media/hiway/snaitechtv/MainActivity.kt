@@ -180,7 +180,7 @@ class MainActivity : BaseActivity(), SldpPlayer.PlayerListener {
         mPlayer!!.setSurface(mPlaybackSurface!!)
         // The stream is opened with the player and SRT configs. The SLDP config is only checked to
         // be non-null here.
-        mPlayer!!.createStream(mPlayerConfig!!, mSrtConfig!!)
+        mConnectionId = mPlayer!!.createStream(mPlayerConfig!!, mSrtConfig!!)
     }
     fun createConfig() {
         Log.i(TAG,"createConfig()")

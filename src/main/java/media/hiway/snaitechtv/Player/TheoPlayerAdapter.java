@@ -18,7 +18,10 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.theoplayer.android.api.event.Event;
 import com.theoplayer.android.api.event.EventListener;
+import com.theoplayer.android.api.event.player.PlayerEventTypes;
 import com.theoplayer.android.api.player.Player;
+import com.theoplayer.android.api.source.SourceDescription;
+import com.theoplayer.android.api.source.TypedSource;
 
 
 /**
@@ -48,7 +51,7 @@ public class TheoPlayerAdapter extends PlayerAdapter implements EventListener {
     boolean mInitialized = false;
     Uri mMediaSourceUri = null;
 
-    Player mPlayer; // Player handling the playback
+    Player mPlayer = new Player(); // Player handling the playback
     DefaultTrackSelector trackSelector;
 
     boolean mHasDisplay;
@@ -63,6 +66,7 @@ public class TheoPlayerAdapter extends PlayerAdapter implements EventListener {
         trackSelector = new DefaultTrackSelector(mContext);
         // Lets adaptive selection switch between video tracks of different MIME types.
         trackSelector.setParameters(trackSelector.buildUponParameters().setAllowVideoMixedMimeTypeAdaptiveness(true));
+        mPlayer.addEventListener(PlayerEventTypes.PLAYING, this);
 
     }
 
@@ -82,14 +86,13 @@ public class TheoPlayerAdapter extends PlayerAdapter implements EventListener {
 
     @Override
     public long getCurrentPosition() {
-        return 0;
+        return (long) (mPlayer.getCurrentTime() * 1000);
     }
 
     @Override
     public long getDuration() {
-        // -1 reports an unknown duration while not initialized; the cast drops any fractional
-        // part.
-        return mInitialized ? (long) mPlayer.getDuration() : -1;
+        // -1 reports an unknown duration while not initialized; the player counts seconds.
+        return mInitialized ? (long) (mPlayer.getDuration() * 1000) : -1;
     }
 
     @Override
@@ -135,10 +138,14 @@ public class TheoPlayerAdapter extends PlayerAdapter implements EventListener {
 
     @Override
     public void play() {
-        // Notifies only when initialized and paused, so a repeated play() sends nothing.
-        if (mInitialized && !isPlaying()) {
-            getCallback().onPlayStateChanged(this);
-            getCallback().onCurrentPositionChanged(this);
+        // Reaches the player even before it is initialized: its PLAYING event initializes the
+        // adapter. Notifies only when initialized and paused, so a repeated play() sends nothing.
+        if (!isPlaying()) {
+            mPlayer.play();
+            if (mInitialized) {
+                getCallback().onPlayStateChanged(this);
+                getCallback().onCurrentPositionChanged(this);
+            }
         }
 
     }
@@ -146,12 +153,14 @@ public class TheoPlayerAdapter extends PlayerAdapter implements EventListener {
     @Override
     public void pause() {
         if (isPlaying()) {
+            mPlayer.pause();
             getCallback().onPlayStateChanged(this);
         }
     }
 
     @Override
     public void seekTo(long newPosition) {
+        mPlayer.setCurrentTime(newPosition / 1000.0);
     }
 
     /**
@@ -210,6 +219,8 @@ public class TheoPlayerAdapter extends PlayerAdapter implements EventListener {
         reset();
         if (mMediaSourceUri != null) {
             onCreateMediaSource(mMediaSourceUri);
+            mPlayer.setSource(SourceDescription.Builder.sourceDescription(
+                    TypedSource.Builder.typedSource(mMediaSourceUri.toString()).build()).build());
             // initialized is not set here; it waits until preparation of the media is done.
             notifyBufferingStartEnd();
             getCallback().onPlayStateChanged(this);
@@ -274,8 +285,17 @@ public class TheoPlayerAdapter extends PlayerAdapter implements EventListener {
         }
     }
 
+    /**
+     * PLAYING: the player has loaded the source, so the adapter is initialized.
+     */
     @Override
     public void handleEvent(Event event) {
-
+        if (!mInitialized) {
+            mInitialized = true;
+            notifyBufferingStartEnd();
+            if (isPrepared()) {
+                getCallback().onPreparedStateChanged(this);
+            }
+        }
     }
 }

@@ -18,7 +18,8 @@ import java.util.Map;
 /**
  * Plays nothing: it keeps the source, autoplay, paused state and time, and raises events to its
  * listeners synchronously. Playback starts once both a source and autoplay are set, in either
- * order. The time moves only when set; it is never below 0. The duration is unknown (NaN).
+ * order. The time moves only when set; it is never below 0. The duration, in seconds, is unknown
+ * (NaN) unless a test sets it.
  */
 public class Player {
    private final Map<EventType, List<EventListener>> listeners = new HashMap<>();
@@ -26,6 +27,7 @@ public class Player {
    private boolean autoplay;
    private boolean paused = true;
    private double currentTime;
+   private double duration = Double.NaN;
 
    public SourceDescription getSource() {
       return source;
@@ -98,7 +100,11 @@ public class Player {
    }
 
    public double getDuration() {
-      return Double.NaN;
+      return duration;
+   }
+
+   public void setDuration(double duration) {
+      this.duration = duration;
    }
 
    public <E extends Event> void addEventListener(EventType<E> type, EventListener<E> listener) {

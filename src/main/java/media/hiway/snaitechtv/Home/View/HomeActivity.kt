@@ -265,7 +265,7 @@ class HomeActivity :  BaseActivity(), HomeContracts.View, SldpPlayer.PlayerListe
         mPlayer = SldpPlayer()
         mPlayer!!.setListener(this)
         mPlayer!!.setSurface(mPlaybackSurface)
-        mPlayer!!.createStream(mPlayerConfig!!, mSrtConfig!!)
+        mConnectionId = mPlayer!!.createStream(mPlayerConfig!!, mSrtConfig!!)
         Log.i(TAG,"createPlayer -> mPlayer $mPlayer")
     }
 

@@ -61,7 +61,7 @@ class LLHlsActivity: BaseActivity(), LLHlsContracts.View {
         // needs theoPlayer set.
         setupUI()
         val intent = intent
-        val bundle = intent.extras
+        val bundle = intent.extras ?: Bundle()
         if (bundle != null) {
             Log.i(TAG, "intent $bundle")
             val url: String? = bundle.getString("urlAddress")

@@ -1,0 +1,68 @@
+package media.hiway.snaitechtv.Player
+
+import android.content.Intent
+import androidx.fragment.app.FragmentActivity
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.PlaybackControlsRow
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PlayerFragmentTest {
+
+    private fun host(url: String): Pair<FragmentActivity, PlayerFragment> {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java, Intent().putExtra("urlAddress", url)).setup().get()
+        val fragment = PlayerFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return activity to fragment
+    }
+
+    private fun createSurface(fragment: PlayerFragment) {
+        val holder = shadowOf(fragment.surfaceView).fakeSurfaceHolder
+        holder.callbacks.toList().forEach { it.surfaceCreated(holder) }
+    }
+
+    private fun glue(fragment: PlayerFragment) = PlayerFragment::class.java.getDeclaredField("mMediaPlayerGlue")
+        .apply { isAccessible = true }.get(fragment) as ProgressTransportControlGlue<*>
+
+    @Test
+    fun playsTheIntentUrlOncePreparedWithTransportControls() {
+        val fragment = host("http://localhost/vod/index.m3u8").second
+        val adapter = fragment.playerAdapter!!
+        assertEquals("http://localhost/vod/index.m3u8", adapter.mPlayer.source!!.sources[0].src)
+        assertFalse(adapter.isPrepared)
+        createSurface(fragment)
+        assertTrue(adapter.isPrepared && adapter.isPlaying)
+
+        val glue = glue(fragment)
+        val actions = (fragment.adapter.get(0) as PlaybackControlsRow).primaryActionsAdapter as ArrayObjectAdapter
+        assertTrue(listOf(glue.skipBackwardAction, glue.skipForwardAction, glue.settingsAction).all { actions.indexOf(it) >= 0 })
+    }
+
+    @Test
+    fun skipsMoveThirtySecondsClampedToZeroAndTheDuration() {
+        val fragment = host("http://localhost/vod/index.m3u8").second
+        createSurface(fragment)
+        val glue = glue(fragment)
+        val player = fragment.playerAdapter!!.mPlayer
+        player.duration = 100.0
+        player.currentTime = 50.0
+        val positions = listOf(glue.skipForwardAction, glue.skipForwardAction, glue.skipBackwardAction,
+            glue.skipBackwardAction, glue.skipBackwardAction, glue.skipBackwardAction).map {
+            glue.onActionClicked(it)
+            fragment.getCurrentPosition()
+        }
+        assertEquals(listOf(80000L, 100000L, 70000L, 40000L, 10000L, 0L), positions)
+    }
+
+    @Test
+    fun aBlankUrlFinishesTheActivity() {
+        val (activity, fragment) = host(" ")
+        assertTrue(activity.isFinishing)
+        assertNull(fragment.playerAdapter)
+    }
+}
