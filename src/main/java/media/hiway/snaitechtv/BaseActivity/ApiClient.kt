@@ -1,5 +1,7 @@
 package media.hiway.snaitechtv.BaseActivity
 
+import android.os.Handler
+import android.os.Looper
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -42,6 +44,8 @@ class ApiClient {
                     retrofit = Retrofit.Builder()
                         .baseUrl("https://api.backend.example/")
                         .client(newClient)
+                        // Callbacks reach the screens on the main thread, as Retrofit does on a device.
+                        .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                         .addConverterFactory(GsonConverterFactory.create())
                         .build()
                 }
