@@ -53,6 +53,7 @@ class MainPresenter(view: MainContracts.View?) : MainContracts.Presenter, LoginC
     }
 
     override fun userLoginFailedGoToLogin(error: String?) {
+        this.router?.presentLoginView(error)
     }
 
 }
