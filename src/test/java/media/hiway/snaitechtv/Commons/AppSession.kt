@@ -14,7 +14,6 @@ object AppSession {
     val period = SingletonRefreshTimer::class.java.getDeclaredField("PERIOD").apply { isAccessible = true }
 
     fun reset() {
-        System.setProperty("java.vm.name", "Dalvik") // Retrofit then answers on the main looper, as on a device
         TestBackend.url
         SingletonRefreshTimer.instance.stopTimer()
         period.setLong(SingletonRefreshTimer.instance, 8 * 60000L)
