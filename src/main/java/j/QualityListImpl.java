@@ -34,7 +34,7 @@ public class QualityListImpl<Q extends Quality> implements QualityList<Q> {
 
       try {
          return (c_2)this.qualityList.get(index);
-      } catch (ArrayIndexOutOfBoundsException e) {
+      } catch (IndexOutOfBoundsException e) {
          // quality not in the list (index -1)
          return null;
       }

@@ -55,7 +55,7 @@ public class TextTrackCueListImpl implements TextTrackCueList, Resettable {
       try {
          d_2 internalCue = this.textTrackCueList.remove(index);
          internalCue.reset();
-      } catch (ArrayIndexOutOfBoundsException e) {
+      } catch (IndexOutOfBoundsException e) {
          // cue not in the list (index -1)
       }
 

@@ -117,7 +117,6 @@ abstract class BaseActivity : AppCompatActivity(), BaseContracts.View {
                 spotDialog = SpotsDialog(this)
             }
             try {
-                spotDialog = SpotsDialog(this)
                 spotDialog!!.show()
             } catch (e: Exception) {
                 Log.e("BaseActivity", "exception $e")

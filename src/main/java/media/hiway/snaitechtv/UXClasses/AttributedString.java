@@ -84,7 +84,6 @@ public class AttributedString extends SpannableStringBuilder {
         // earlier ones.
         int start = 0;
         for (int j = 0; j < text.length; j++) {
-            colorSpan = new ForegroundColorSpan(color);
             String name = text[j];
             Log.i("StringName", name);
 
@@ -94,6 +93,7 @@ public class AttributedString extends SpannableStringBuilder {
                 // Moving start past the match keeps indexOf from finding the same occurrence
                 // again.
                 start = index + name.length();
+                colorSpan = new ForegroundColorSpan(color);
                 setSpan(colorSpan, index, name.length() + index, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
             }
@@ -106,7 +106,6 @@ public class AttributedString extends SpannableStringBuilder {
         UnderlineSpan colorSpan;
         int start = 0;
         for (int j = 0; j < text.length; j++) {
-            colorSpan = new UnderlineSpan();
             String name = text[j];
             Log.i("StringName", name);
 
@@ -114,6 +113,7 @@ public class AttributedString extends SpannableStringBuilder {
                 int index = toString().indexOf(name, start);
                 if (index < 0) break;
                 start = index + name.length();
+                colorSpan = new UnderlineSpan();
                 setSpan(colorSpan, index, name.length() + index, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
             }
@@ -130,14 +130,14 @@ public class AttributedString extends SpannableStringBuilder {
         CustomTypefaceSpan typeSpan;
         int start = 0;
         for (int j = 0; j < text.length; j++) {
-            colorSpan = new ForegroundColorSpan(color);
-            typeSpan = new CustomTypefaceSpan("sans-serif", typeface);
             String name = text[j];
 
             while (true) {
                 int index = toString().indexOf(name, start);
                 if (index < 0) break;
                 start = index + name.length();
+                colorSpan = new ForegroundColorSpan(color);
+                typeSpan = new CustomTypefaceSpan("sans-serif", typeface);
                 setSpan(colorSpan, index, name.length() + index, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 setSpan(typeSpan, index, name.length() + index, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
@@ -179,9 +179,6 @@ public class AttributedString extends SpannableStringBuilder {
         AbsoluteSizeSpan sizeSpan;
         int start = 0;
         for (int j = 0; j < text.length; j++) {
-            colorSpan = new ForegroundColorSpan(color);
-            typeSpan = new CustomTypefaceSpan("sans-serif", typeface);
-            sizeSpan = new AbsoluteSizeSpan(size, true);
             String name = text[j];
             Log.i("StringName", name);
 
@@ -189,6 +186,9 @@ public class AttributedString extends SpannableStringBuilder {
                 int index = toString().indexOf(name, start);
                 if (index < 0) break;
                 start = index + name.length();
+                colorSpan = new ForegroundColorSpan(color);
+                typeSpan = new CustomTypefaceSpan("sans-serif", typeface);
+                sizeSpan = new AbsoluteSizeSpan(size, true);
                 setSpan(colorSpan, index, name.length() + index, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 setSpan(typeSpan, index, name.length() + index, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 setSpan(sizeSpan, index, name.length() + index, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
