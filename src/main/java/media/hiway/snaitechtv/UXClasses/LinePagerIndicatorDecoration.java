@@ -27,8 +27,8 @@ public class LinePagerIndicatorDecoration extends RecyclerView.ItemDecoration {
 
     private final Paint mPaint;
 
-    private int colorActive = 0xFFEB00;
-    private int colorInactive = 0xFFFFFF;
+    private int colorActive = 0xFFFFEB00;
+    private int colorInactive = 0xFFFFFFFF;
 
     /**
      * Density is read once from system resources when the class loads.

@@ -91,7 +91,7 @@ class UiHelpersTest {
         decoration.onDrawOver(canvas, list, RecyclerView.State())
         val circles = Shadow.extract<ShadowLegacyCanvas>(canvas).let { c -> (0 until c.circlePaintHistoryCount).map { c.getDrawnCircle(it) } }
         assertEquals(listOf(450f, 485f, 520f, 450f), circles.map { it.centerX })
-        assertTrue(circles.all { it.centerY == 190f })
+        assertTrue(circles.all { it.centerY == 190f && Color.alpha(it.paint.color) == 255 })
         assertEquals(listOf(listOf(172, 0), listOf(0, 0), listOf(0, 80)), recycler(ListPaddingDecoration(app)).insets())
     }
 
