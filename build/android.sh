@@ -45,8 +45,9 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -J "$T/generated-sources/r" -F "$T/resources.ap_"
 
 mkdir -p "$T/native"
+JDK=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
 for lib in c++_shared srt rist srtsender; do
-  gcc -shared -fPIC -o "$T/native/lib$lib.so" stubs/srtsender/srtsender.c
+  gcc -shared -fPIC -I"$JDK/include" -I"$JDK/include/linux" -o "$T/native/lib$lib.so" stubs/srtsender/srtsender.c
 done
 
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS

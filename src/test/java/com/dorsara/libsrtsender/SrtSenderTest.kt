@@ -1,21 +1,14 @@
 package com.dorsara.libsrtsender
 
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
 class SrtSenderTest {
 
     @Test
-    fun listenersPerConnectionAndShortOverloads() {
-        val natives = mutableListOf<String>()
-        val sender = object : SrtSender() {
-            override fun register(id: Int, type: Int, hw: Boolean, passphrase: String?, pbkeylen: Int, latency: Int,
-                                  maxbw: Int, streamid: String?, options: Int) { natives += "register $id $streamid $options" }
-            override fun srtConnect(id: Int, offset: Int, ipAddr: String?, port: Int, rej: IntArray?): Int {
-                natives += "connect $id $offset $ipAddr $port"
-                return 7
-            }
-        }
+    fun listenersPerConnection() {
+        val sender = SrtSender()
         val got = mutableListOf<String>()
         fun listener(name: String) = object : SrtSender.SrtListener {
             override fun processVideoMessage(data: ByteArray, timestamp_msec: Long, cts_msec: Long, keyframe: Boolean) {
@@ -32,9 +25,25 @@ class SrtSenderTest {
         sender.processVideoMessage(1, ByteArray(3), 50, 60, false)
         sender.processAudioMessage(1, ByteArray(3), 70)
         assertEquals(listOf("a video 3 10 20 true", "b audio 2 30"), got)
+    }
 
-        sender.register(4, SrtSender.PLAYER, false, "", 16, 120, 0, "live")
-        assertEquals(7, sender.srtConnect(4, "localhost", 9000, IntArray(1)))
-        assertEquals(listOf("register 4 live 0", "connect 4 0 localhost 9000"), natives)
+    @Test
+    fun aSessionRunsThroughTheNativeLibrariesWithTheShortOverloads() {
+        val sender = SrtSender()
+        val closed = IntArray(1)
+        assertEquals(0, sender.srtStartup())
+        sender.register(4, SrtSender.STREAMER, false, "", 16, 120, 0, "live")
+        assertEquals(0, sender.srtConnect(4, "localhost", 9000, IntArray(1)))
+        assertEquals(188, sender.sendPatPmt(4, SrtSender.AVC_CODEC_TYPE, 0, closed))
+        assertEquals(5, sender.sendVideoFrame(4, SrtSender.VIDEO, ByteArray(5), 0, 0, ByteArray(0), false, closed))
+        assertEquals(0, closed[0])
+        sender.srtBstats(4)
+        assertEquals(2L, sender.pktSent(4))
+        assertEquals(0, sender.pktSndDrop(4))
+        assertArrayEquals(ByteArray(0), sender.getConfigRecord(4, SrtSender.SPS))
+        assertEquals(0, sender.srtClose(4))
+        assertEquals(SrtSender.SRT_ERROR, sender.sendVideoFrame(4, SrtSender.VIDEO, ByteArray(5), 0, 0, ByteArray(0), false, closed))
+        assertEquals(1, closed[0])
+        assertEquals(0, sender.srtCleanup())
     }
 }

@@ -48,7 +48,7 @@ class PlayerFragment: VideoSupportFragment(), LLHlsContracts.View {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Extras come from the hosting activity's intent, not from fragment arguments.
-        val bundle = activity?.intent?.extras
+        val bundle = activity?.intent?.extras ?: Bundle()
         Log.i(TAG,"onViewCreated() $bundle")
 
         bundle?.let {

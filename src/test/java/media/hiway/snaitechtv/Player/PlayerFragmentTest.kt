@@ -1,6 +1,8 @@
 package media.hiway.snaitechtv.Player
 
 import android.content.Intent
+import android.os.Looper
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.PlaybackControlsRow
@@ -14,12 +16,18 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class PlayerFragmentTest {
 
-    private fun host(url: String): Pair<FragmentActivity, PlayerFragment> {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java, Intent().putExtra("urlAddress", url)).setup().get()
+    // Hosted as a caller must: a leanback-themed activity, with the main looper run after the commit.
+    private fun host(intent: Intent): Pair<FragmentActivity, PlayerFragment> {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java, intent)
+        controller.get().setTheme(androidx.leanback.R.style.Theme_Leanback)
+        val activity = controller.setup().get()
         val fragment = PlayerFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
         return activity to fragment
     }
+
+    private fun host(url: String) = host(Intent().putExtra("urlAddress", url))
 
     private fun createSurface(fragment: PlayerFragment) {
         val holder = shadowOf(fragment.surfaceView).fakeSurfaceHolder
@@ -41,6 +49,7 @@ class PlayerFragmentTest {
         val glue = glue(fragment)
         val actions = (fragment.adapter.get(0) as PlaybackControlsRow).primaryActionsAdapter as ArrayObjectAdapter
         assertTrue(listOf(glue.skipBackwardAction, glue.skipForwardAction, glue.settingsAction).all { actions.indexOf(it) >= 0 })
+        assertNotNull(fragment.requireView().findViewById<View>(androidx.leanback.R.id.playback_progress))
     }
 
     @Test
@@ -60,9 +69,23 @@ class PlayerFragmentTest {
     }
 
     @Test
-    fun aBlankUrlFinishesTheActivity() {
-        val (activity, fragment) = host(" ")
-        assertTrue(activity.isFinishing)
-        assertNull(fragment.playerAdapter)
+    fun skipForwardOnASourceOfUnknownLengthMovesOn() {
+        val fragment = host("http://localhost/live/index.m3u8").second
+        createSurface(fragment)
+        val glue = glue(fragment)
+        fragment.playerAdapter!!.mPlayer.currentTime = 40.0
+        glue.onActionClicked(glue.skipForwardAction)
+        assertEquals(70000L, fragment.getCurrentPosition())
+        glue.onActionClicked(glue.skipBackwardAction)
+        assertEquals(40000L, fragment.getCurrentPosition())
+    }
+
+    @Test
+    fun aBlankOrMissingUrlFinishesTheActivity() {
+        for (intent in listOf(Intent().putExtra("urlAddress", " "), Intent())) {
+            val (activity, fragment) = host(intent)
+            assertTrue(activity.isFinishing)
+            assertNull(fragment.playerAdapter)
+        }
     }
 }

@@ -18,8 +18,8 @@ import java.util.Map;
 /**
  * Plays nothing: it keeps the source, autoplay, paused state and time, and raises events to its
  * listeners synchronously. Playback starts once both a source and autoplay are set, in either
- * order. The time moves only when set; it is never below 0. The duration, in seconds, is unknown
- * (NaN) unless a test sets it.
+ * order. The time moves only when set; it is never below 0. The duration, in seconds, can't be
+ * known without decoding, so it is infinite, as a live source's is, unless a test sets it.
  */
 public class Player {
    private final Map<EventType, List<EventListener>> listeners = new HashMap<>();
@@ -27,7 +27,7 @@ public class Player {
    private boolean autoplay;
    private boolean paused = true;
    private double currentTime;
-   private double duration = Double.NaN;
+   private double duration = Double.POSITIVE_INFINITY;
 
    public SourceDescription getSource() {
       return source;
