@@ -14,11 +14,18 @@ static struct { int connected; jlong sent; } conns[MAX_IDS];
 
 static int valid(jint id) { return id >= 0 && id < MAX_IDS; }
 
-/* Counts one packet on a connected id; an unknown or closed id reports its socket closed. */
-static jint send_packet(JNIEnv *env, jint id, jintArray socket_closed, jint size) {
+static void reset(jint id) { conns[id].connected = 0, conns[id].sent = 0; }
+
+/* Writes whether the id's socket is closed (unknown or not connected) and returns it. */
+static jint report_closed(JNIEnv *env, jint id, jintArray socket_closed) {
     jint closed = !(valid(id) && conns[id].connected);
     if (socket_closed != NULL) (*env)->SetIntArrayRegion(env, socket_closed, 0, 1, &closed);
-    if (closed) return SRT_ERROR;
+    return closed;
+}
+
+/* Counts one packet on a connected id; an unknown or closed id reports its socket closed. */
+static jint send_packet(JNIEnv *env, jint id, jintArray socket_closed, jint size) {
+    if (report_closed(env, id, socket_closed)) return SRT_ERROR;
     conns[id].sent++;
     return size;
 }
@@ -28,17 +35,17 @@ static jint send_packet(JNIEnv *env, jint id, jintArray socket_closed, jint size
 FN(jint, srtStartup)(JNIEnv *env, jobject self) { return 0; }
 
 FN(jint, srtCleanup)(JNIEnv *env, jobject self) {
-    for (int i = 0; i < MAX_IDS; i++) conns[i].connected = 0, conns[i].sent = 0;
+    for (int i = 0; i < MAX_IDS; i++) reset(i);
     return 0;
 }
 
 FN(void, register)(JNIEnv *env, jobject self, jint id, jint type, jboolean hw, jstring passphrase,
                    jint pbkeylen, jint latency, jint maxbw, jstring streamid, jint options) {
-    if (valid(id)) conns[id].connected = 0, conns[id].sent = 0;
+    if (valid(id)) reset(id);
 }
 
 FN(void, ristRegister)(JNIEnv *env, jobject self, jint id, jint mpegVersion) {
-    if (valid(id)) conns[id].connected = 0, conns[id].sent = 0;
+    if (valid(id)) reset(id);
 }
 
 FN(void, unregister)(JNIEnv *env, jobject self, jint id) {
@@ -89,9 +96,7 @@ FN(jint, sendPatPmt)(JNIEnv *env, jobject self, jint id, jint codecType, jint pi
 
 /* Nothing arrives on the wire: 0 bytes received. */
 FN(jint, receive)(JNIEnv *env, jobject self, jint id, jint mpegVersion, jintArray socket_closed) {
-    jint closed = !(valid(id) && conns[id].connected);
-    if (socket_closed != NULL) (*env)->SetIntArrayRegion(env, socket_closed, 0, 1, &closed);
-    return closed ? SRT_ERROR : 0;
+    return report_closed(env, id, socket_closed) ? SRT_ERROR : 0;
 }
 
 FN(jlong, pktSent)(JNIEnv *env, jobject self, jint id) { return valid(id) ? conns[id].sent : 0; }
