@@ -209,12 +209,13 @@ class PlayerFragment: VideoSupportFragment(), LLHlsContracts.View {
                 glue.play()
             }
             glue.addPlayerCallback(object : PlaybackGlue.PlayerCallback() {
+                var started = false
                 override fun onPreparedStateChanged(glue: PlaybackGlue) {
-                    if (glue.isPrepared()) {
+                    if (glue.isPrepared() && !started) {
                         Log.i(TAG,"playWhenReady onPreparedStateChanged isPrepared() ")
-                        // The callback removes itself so it starts playback only on the first
-                        // prepared change.
-                        glue.removePlayerCallback(this)
+                        // Starts playback only on the first prepared change; the callback stays
+                        // for the end of playback.
+                        started = true
                         glue.play()
                         Log.i(TAG,"playWhenReady play ")
                     }

@@ -67,6 +67,7 @@ public class TheoPlayerAdapter extends PlayerAdapter implements EventListener {
         // Lets adaptive selection switch between video tracks of different MIME types.
         trackSelector.setParameters(trackSelector.buildUponParameters().setAllowVideoMixedMimeTypeAdaptiveness(true));
         mPlayer.addEventListener(PlayerEventTypes.PLAYING, this);
+        mPlayer.addEventListener(PlayerEventTypes.ENDED, event -> getCallback().onPlayCompleted(this));
 
     }
 

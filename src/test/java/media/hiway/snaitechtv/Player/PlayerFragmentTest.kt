@@ -6,6 +6,8 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.PlaybackControlsRow
+import com.theoplayer.android.api.event.player.EndedEvent
+import com.theoplayer.android.api.event.player.PlayerEventTypes
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -87,5 +89,15 @@ class PlayerFragmentTest {
             assertTrue(activity.isFinishing)
             assertNull(fragment.playerAdapter)
         }
+    }
+
+    @Test
+    fun theEndOfPlaybackFinishesTheActivity() {
+        val (activity, fragment) = host("http://localhost/vod/index.m3u8")
+        createSurface(fragment)
+        assertTrue(fragment.playerAdapter!!.isPlaying)
+        fragment.playerAdapter!!.mPlayer.dispatchEvent(PlayerEventTypes.ENDED, EndedEvent())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.isFinishing)
     }
 }
