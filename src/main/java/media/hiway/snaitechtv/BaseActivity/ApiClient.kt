@@ -1,5 +1,6 @@
 package media.hiway.snaitechtv.BaseActivity
 
+import android.content.pm.ApplicationInfo
 import android.os.Handler
 import android.os.Looper
 import okhttp3.HttpUrl
@@ -24,8 +25,10 @@ class ApiClient {
                 if (retrofit == null) {
                     val clientBuilder = OkHttpClient.Builder()
                     val interceptor = HttpLoggingInterceptor()
-                    // BODY level logs headers and full request and response bodies.
-                    interceptor.level = HttpLoggingInterceptor.Level.BODY
+                    // BODY level logs headers and full request and response bodies, which carry
+                    // credentials and tokens, so only a debuggable build logs anything.
+                    val debuggable = (HiWayApplication.appContext?.applicationInfo?.flags ?: 0) and ApplicationInfo.FLAG_DEBUGGABLE != 0
+                    interceptor.level = if (debuggable) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
                     // Interceptors run in the order added, so the logging interceptor sees each
                     // request with the X-Requested-With header already set.
                     val newClient = clientBuilder

@@ -21,4 +21,8 @@ object ObservableCenter {
     fun addObserver(context: Context, type: NotificationType, receiver: BroadcastReceiver) {
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver, IntentFilter(type.name))
     }
+
+    fun removeObserver(context: Context, receiver: BroadcastReceiver) {
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver)
+    }
 }

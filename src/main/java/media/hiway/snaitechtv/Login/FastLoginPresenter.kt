@@ -16,9 +16,12 @@ open class FastLoginPresenter(override var view: LoginContracts.View?): LoginCon
     var isFirstTime = false
     private var loginSocialError: String? = ""
     private val TAG = "LoginPresenter"
+    private var paused = false
 
     override fun onResume() {
         super.onResume()
+        // Polling stopped in onPause starts again, with the same stored code.
+        if (paused) showQRCode()
     }
 
     override fun onCreate(bundle: Bundle?) {
@@ -57,8 +60,9 @@ open class FastLoginPresenter(override var view: LoginContracts.View?): LoginCon
     override fun onPause() {
         super.onPause()
 
-        // onResume does not restart the timer; the device is registered only from showQRCode,
-        // which the activity calls once in onCreate.
+        // onResume registers the device and starts polling again through showQRCode, which the
+        // activity first calls in onCreate.
+        paused = true
         interactor?.stopDeviceTimer()
     }
 

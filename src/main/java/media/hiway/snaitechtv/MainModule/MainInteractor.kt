@@ -26,12 +26,14 @@ class MainInteractor(output:LoginContracts.InteractorOutput?, context:Context?):
     private val singletonRefreshTimer = SingletonRefreshTimer.instance
 
     /**
-     * Null stops the refresh timer and deletes the stored user. A non-null value starts the timer
-     * only when none is running, so repeated assignments never stack timers.
+     * Null stops the refresh timer and deletes the stored user. A non-null value other than the
+     * previous one posts UserStatusChanged, and starts the timer only when none is running, so
+     * repeated assignments never stack timers.
      */
     var currentUser:User? = null
         set(value) {
 
+            val previous = field
             field = value
 
             if (value == null) {
@@ -40,7 +42,7 @@ class MainInteractor(output:LoginContracts.InteractorOutput?, context:Context?):
             }
             else {
 
-                if (field != value) {
+                if (previous != value) {
                     ObservableCenter.postNotification(this.context!!, NotificationType.UserStatusChanged, null)
                 }
 
@@ -80,8 +82,13 @@ class MainInteractor(output:LoginContracts.InteractorOutput?, context:Context?):
         }
     }
 
+    /**
+     * The logout receiver and the refresh timer go with the screen; findUser sets both up again.
+     */
     override fun unregister() {
         output = null
+        this.context?.let { ObservableCenter.removeObserver(it, logoutResponseReceiver) }
+        singletonRefreshTimer.stopTimer()
     }
 
     /**

@@ -30,8 +30,8 @@ class Profile(jsonObject: JsonObject) {
         this.foottersID = null
         this.foottersOldPassword = null
         this.foottersMigrated = null
-        // A JSON null value passes this check, and asLong on it throws out of the constructor.
-        if(jsonObject.get("id") != null){
+        // A missing key or a JSON null value leaves the field null.
+        if(jsonObject.get("id")?.isJsonNull == false){
             id = jsonObject.get("id").asLong
         }
         if(jsonObject.get("birthdate") != null){
@@ -43,15 +43,15 @@ class Profile(jsonObject: JsonObject) {
                 error.printStackTrace()
             }
         }
-        if(jsonObject.get("favourite_team_name") != null){
+        if(jsonObject.get("favourite_team_name")?.isJsonNull == false){
             favouriteTeamName = jsonObject.get("favourite_team_name").asString
         }
-        if(jsonObject.get("favourite_team_id") != null){
+        if(jsonObject.get("favourite_team_id")?.isJsonNull == false){
             favouriteTeamId = jsonObject.get("favourite_team_id").asLong
         }
 
-        // has() is also true for a JSON null value, which makes asString throw here.
-        if(jsonObject.has("nationality")){
+        // has() is also true for a JSON null value, so a null nationality keeps the default.
+        if(jsonObject.has("nationality") && !jsonObject.get("nationality").isJsonNull){
             nationality = jsonObject.get("nationality").asString
         }
     }

@@ -48,7 +48,7 @@ class User() :Parcelable {
         token = parcel.readString()!!
         email = parcel.readString()!!
         // same order as writeToParcel
-        favTeam=parcel.readString()!!
+        favTeam=parcel.readString()
         lastConnection= parcel.readSerializable() as? Date
         nationality=parcel.readString()!!
 

@@ -8,7 +8,11 @@ import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
+import java.io.ByteArrayOutputStream
 import java.util.concurrent.TimeUnit
+import java.util.logging.Logger
+import java.util.logging.SimpleFormatter
+import java.util.logging.StreamHandler
 import media.hiway.snaitechi.Login.Interactors.SingletonTimer
 import media.hiway.snaitechtv.BaseActivity.ApiClient
 import media.hiway.snaitechtv.Login.Interactors.UserLocalDataManager
@@ -20,7 +24,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -105,9 +108,14 @@ class FastLoginActivityTest {
 
     @Test
     fun emailLoginSavesUserWithPasswordAndOpensMain() {
+        val log = ByteArrayOutputStream()
+        val handler = StreamHandler(log, SimpleFormatter())
+        val okhttp = Logger.getLogger(OkHttpClient::class.java.name).apply { addHandler(handler) }
         val screen = open().get()
         login(screen, "mario.rossi", "rossi-tv-1")
         assertEquals(MainActivity::class.java.name, started(screen).component!!.className)
+        okhttp.removeHandler(handler.apply { flush() })
+        assertFalse(log.toString().contains("rossi-tv-1")) // credentials stay out of the log
         val user = store.findConnectedUser()!!
         assertEquals("mario.rossi@users.example", user.email)
         assertEquals("rossi-tv-1", user.password)
@@ -115,9 +123,12 @@ class FastLoginActivityTest {
     }
 
     @Test
-    fun pollingStopsOnPauseAndOnDestroy() {
-        open().also { assertNotNull(timer.timer) }.pause()
+    fun pollingStopsOnPauseAndOnDestroyAndStartsAgainOnResume() {
+        val screen = open().also { assertNotNull(timer.timer) }.pause()
         assertNull(timer.timer)
+        screen.resume()
+        assertNotNull(timer.timer)
+        screen.pause()
         open().also { assertNotNull(timer.timer) }.destroy()
         assertNull(timer.timer)
     }
@@ -147,7 +158,7 @@ class FastLoginActivityTest {
     }
 
     @Test
-    fun failedLoginsShowTheirMessageExceptTheDroppedOnes() {
+    fun failedLoginsHideTheLoadingAndShowTheirMessage() {
         val screen = open(Intent(RuntimeEnvironment.getApplication(), FastLoginActivity::class.java).putExtra("error", "x")).get()
         assertEquals("Social Login Failed", message())
         timer.stopTimer()
@@ -159,11 +170,10 @@ class FastLoginActivityTest {
         assertFalse(loading.isShowing)
         assertEquals("Invalid username or password", message())
 
-        login(screen, "nobody", "whatever") // "User not found" is dropped
-        val loading2 = ShadowDialog.getLatestDialog()
+        login(screen, "nobody", "whatever") // "User not found"
         settle()
-        assertSame(loading2, ShadowDialog.getLatestDialog())
-        assertTrue(loading2.isShowing)
+        assertFalse(loading.isShowing)
+        assertEquals("Sign-in failed: wrong e-mail or password.", message())
         assertNull(shadowOf(screen).nextStartedActivity)
     }
 }

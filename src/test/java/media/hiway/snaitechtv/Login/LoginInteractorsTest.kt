@@ -3,9 +3,11 @@ package media.hiway.snaitechtv.Login
 import com.google.gson.JsonParser
 import java.lang.reflect.Proxy
 import java.util.Date
+import java.util.TimerTask
 import java.util.concurrent.CopyOnWriteArrayList
 import media.hiway.snaitechi.Login.Interactors.SingletonTimer
 import media.hiway.snaitechtv.BaseActivity.ApiClient
+import media.hiway.snaitechtv.Commons.AppSession
 import media.hiway.snaitechtv.Login.Interactors.FastLoginInteractor
 import media.hiway.snaitechtv.Login.Interactors.LoginRemoteInteractor
 import media.hiway.snaitechtv.Login.Interactors.UserLocalDataManager
@@ -15,6 +17,7 @@ import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -78,6 +81,11 @@ class LoginInteractorsTest {
         timer.checkDeviceStart = Date(System.currentTimeMillis() - 600_000)
         TestBackend.await { timer.timer == null }
         assertEquals(4, count())
+
+        interactor.registerDevice("AB12CD")
+        val first = timer.timer!!
+        interactor.registerDevice("AB12CD") // again while polling: only the new timer runs
+        assertThrows(IllegalStateException::class.java) { first.schedule(object : TimerTask() { override fun run() {} }, 0) }
     }
 
     @Test
@@ -99,6 +107,10 @@ class LoginInteractorsTest {
             assertEquals(listOf("registeredDeviceFailed", "remoteLoginFailedWithError"), answers().map { it.substringBefore(':') }.sorted())
         } finally {
             System.setProperty("hiway.backend.url", TestBackend.url)
+        }
+        AppSession.withServer(emptyMap()) { // an error status, with no body
+            remote.registerDevice("AB12CD")
+            assertEquals(listOf("registeredDeviceFailed"), answers())
         }
     }
 

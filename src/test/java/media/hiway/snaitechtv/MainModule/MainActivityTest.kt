@@ -1,14 +1,21 @@
 package media.hiway.snaitechtv.MainModule
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
 import android.view.KeyEvent
 import androidx.core.view.get
 import java.net.ServerSocket
+import media.hiway.snaitechtv.BaseActivity.ApiClient
 import media.hiway.snaitechtv.Commons.AppSession
+import media.hiway.snaitechtv.Commons.NotificationType
+import media.hiway.snaitechtv.Commons.ObservableCenter
 import media.hiway.snaitechtv.HomeV2.View.HomeV2Fragment
 import media.hiway.snaitechtv.Login.FastLoginActivity
 import media.hiway.snaitechtv.Login.Interactors.SingletonRefreshTimer
 import media.hiway.snaitechtv.Login.Interactors.UserLocalDataManager
 import media.hiway.snaitechtv.TestBackend
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,7 +26,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -45,15 +54,31 @@ class MainActivityTest {
         assertEquals(8 * 60000L, AppSession.period.getLong(timer))
         AppSession.period.setLong(timer, 1100) // the 8 minutes shortened; a token carries its issue second
         Thread.sleep(1100)
+        var changed = 0
+        ObservableCenter.addObserver(RuntimeEnvironment.getApplication(), NotificationType.UserStatusChanged, object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { changed++ }
+        })
         val main = start()
         val tabs = main.tabLayout!!
         assertEquals(listOf("Home", "Account"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
         assertEquals(0, main.viewPager!!.currentItem)
         assertTrue(tabs.hasFocus())
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, changed)
         TestBackend.await(1000) { storedToken() != old }
         val renewed = storedToken()
         TestBackend.await { storedToken() != renewed }
         assertNull(shadowOf(main).nextStartedActivity)
+    }
+
+    @Test
+    fun aDestroyedMainNoLongerLogsOutOnTheLogoutNotification() {
+        val user = AppSession.login()
+        Robolectric.buildActivity(MainActivity::class.java).setup().pause().stop().destroy()
+        ObservableCenter.postNotification(RuntimeEnvironment.getApplication(), NotificationType.UserLoggedOut, null)
+        ShadowLooper.idleMainLooper()
+        TestBackend.await { (ApiClient.client.callFactory() as OkHttpClient).dispatcher().runningCallsCount() == 0 }
+        assertFalse(AppSession.sessionEnded(user))
     }
 
     @Test

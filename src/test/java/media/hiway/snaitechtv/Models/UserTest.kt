@@ -32,17 +32,23 @@ class UserTest {
         assertEquals(listOf(5L, null, 7L, ""), listOf(profile.id, profile.birthdate, profile.favouriteTeamId, profile.nationality))
     }
 
+    private fun copy(user: User) = Parcel.obtain().run { user.writeToParcel(this, 0); setDataPosition(0); User.CREATOR.createFromParcel(this) }
+
     @Test
     fun parcelRoundTrip() {
         val user = User("Mario", "Rossi", 1, "tok", "mario@users.example").apply {
             favTeam = "Inter"; nationality = "IT"; username = "m"; lastConnection = Date(1000)
         }
-        val parcel = Parcel.obtain()
-        user.writeToParcel(parcel, 0)
-        parcel.setDataPosition(0)
-        val copy = User.CREATOR.createFromParcel(parcel)
+        val copy = copy(user)
         assertEquals(listOf("Mario", "Rossi", 1, "tok", "mario@users.example", "Inter", "IT", Date(1000), ""),
             listOf(copy.firstname, copy.lastname, copy.id, copy.token, copy.email, copy.favTeam, copy.nationality, copy.lastConnection, copy.username))
+    }
+
+    @Test
+    fun userWithoutFavouriteTeamKeepsItsProfileAndSurvivesTheParcel() {
+        val fan = User(obj("""{"id":3,"profile":{"id":null,"favourite_team_name":null,"favourite_team_id":null,"nationality":null}}"""))
+        assertEquals(listOf(null, null, null, ""), fan.profile!!.let { listOf(it.id, it.favouriteTeamName, it.favouriteTeamId, it.nationality) })
+        assertEquals(listOf(3, null), copy(fan).let { listOf(it.id, it.favTeam) })
     }
 
     @Test

@@ -9,6 +9,7 @@ import media.hiway.snaitechtv.MainModule.MainActivity
 import media.hiway.snaitechtv.Models.User
 import media.hiway.snaitechtv.Splash.View.SplashActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -39,6 +40,20 @@ class SplashActivityTest {
         val next: Intent = shadowOf(splash).nextStartedActivity
         assertEquals(FastLoginActivity::class.java.name, next.component!!.className)
         assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun leavingTheSplashCancelsItsNavigationAndComingBackOpensTheNextScreenOnce() {
+        val controller = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS)
+        controller.pause().stop()
+        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS)
+        assertNull(shadowOf(controller.get()).nextStartedActivity)
+
+        controller.start().resume()
+        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS)
+        assertEquals(FastLoginActivity::class.java.name, shadowOf(controller.get()).nextStartedActivity.component!!.className)
+        assertNull(shadowOf(controller.get()).nextStartedActivity)
     }
 
     @Test

@@ -23,6 +23,8 @@ class SingletonTimer private constructor() {
     fun startTimer(fn: () -> Unit) {
         Log.d(TAG, "Timer Started $timer")
         try {
+            // A timer still running from an earlier start is cancelled, so only one task polls.
+            timer?.cancel()
             timer = Timer()
             checkDeviceStart = Date()
             // With a delay of 0, fn runs at once and then every period, on the Timer's own

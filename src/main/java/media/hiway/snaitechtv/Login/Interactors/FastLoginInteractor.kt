@@ -110,9 +110,9 @@ class FastLoginInteractor(output: LoginContracts.InteractorOutput?) : LoginContr
     }
 
     /**
-     * A null error reports the generic localized message. The three known messages, matched
-     * ignoring case, are dropped silently and the rest are forwarded. A non-null error must carry
-     * a message or !! throws.
+     * A null error reports the generic localized message. A wrong login or unknown user, matched
+     * ignoring case, reports the wrong-login text and the rest are forwarded. A non-null error must
+     * carry a message or !! throws.
      */
     override fun remoteLoginFailedWithError(error: Error?) {
 
@@ -120,9 +120,9 @@ class FastLoginInteractor(output: LoginContracts.InteractorOutput?) : LoginContr
             output?.userLoginFailedWithMessage(HiWayApplication.appContext!!.getString(R.string.UnknownError))
         } else {
             when {
-                error.message!!.equals("WRONG LOGIN", true) -> return
-                error.message!!.equals("User not found", true) -> return
-                error.message!!.equals("Password not set, login with your social network", true) -> return
+                error.message!!.equals("WRONG LOGIN", true) -> output?.userLoginFailedWithMessage(HiWayApplication.appContext!!.getString(R.string.signinFailedWrongLogin))
+                error.message!!.equals("User not found", true) -> output?.userLoginFailedWithMessage(HiWayApplication.appContext!!.getString(R.string.signinFailedWrongLogin))
+                error.message!!.equals("Password not set, login with your social network", true) -> output?.userLoginFailedWithMessage(error.localizedMessage!!)
                 else -> {
                     output?.userLoginFailedWithMessage(error.localizedMessage!!)
                 }
@@ -149,13 +149,15 @@ class FastLoginInteractor(output: LoginContracts.InteractorOutput?) : LoginContr
     }
 
     /**
-     * Only a null error reaches the output. Other recovery errors are just logged.
+     * A null error reports the generic message as a login failure; other recovery errors are
+     * logged and passed on as a recovery error.
      */
     override fun remoteRecoveryFailedWithError(error: Error?) {
         if (error == null) {
             output?.userLoginFailedWithMessage(HiWayApplication.appContext!!.getString(R.string.UnknownError))
         } else {
             Log.i(TAG, "error ${error}")
+            output?.errorRecoveringPassword(error)
         }
     }
 

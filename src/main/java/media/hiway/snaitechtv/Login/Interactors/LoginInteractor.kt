@@ -109,8 +109,8 @@ open class LoginInteractor(open var output: LoginContracts.InteractorOutput?) : 
 
 
     /**
-     * A null error is reported through the login-failed callback. A non-null error is only logged,
-     * and the view is not told.
+     * A null error is reported through the login-failed callback. A non-null error is logged and
+     * reported as a recovery error.
      */
     override fun remoteRecoveryFailedWithError(error: Error?) {
         if (error == null) {
@@ -118,6 +118,7 @@ open class LoginInteractor(open var output: LoginContracts.InteractorOutput?) : 
         } else {
 
             Log.i(TAG, "error $error")
+            output?.errorRecoveringPassword(error)
         }
     }
 

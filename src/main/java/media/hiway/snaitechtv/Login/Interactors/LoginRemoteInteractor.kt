@@ -150,7 +150,7 @@ class LoginRemoteInteractor : BaseRemoteInteractor, LoginContracts.RemoteInterac
             override fun onFailure(call: Call<JsonObject>, t: Throwable?) {
                 output?.let {
                     val errorMessage = t!!.localizedMessage ?: HiWayApplication.appContext!!.getString(R.string.UnknownError)
-                    it.remoteLoginFailedWithError(Error(errorMessage))
+                    it.remoteLogoutFailedWithError(Error(errorMessage))
                 }
             }
 
@@ -249,7 +249,8 @@ class LoginRemoteInteractor : BaseRemoteInteractor, LoginContracts.RemoteInterac
 
             override fun onResponse(call: Call<JsonObject>?, response: Response<JsonObject>?) {
                 var responseObj = response?.body()
-                // Any non-null body counts as a registered device.
+                // Any non-null body counts as a registered device; an error status, with no
+                // body, as a failed registration.
                 if (responseObj != null) {
                     try {
                         val uData = responseObj.get("response")
@@ -258,6 +259,8 @@ class LoginRemoteInteractor : BaseRemoteInteractor, LoginContracts.RemoteInterac
                         e.printStackTrace()
                         output?.registeredDeviceFailed()
                     }
+                } else {
+                    output?.registeredDeviceFailed()
                 }
             }
         })

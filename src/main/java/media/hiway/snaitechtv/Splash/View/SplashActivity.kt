@@ -10,6 +10,8 @@ import media.hiway.snaitechtv.Splash.SplashContracts
 class SplashActivity : BaseActivity(), SplashContracts.View{
 
     override var presenter: SplashContracts.Presenter? = SplashPresenter()
+    private val handler = Handler()
+    private val showApp = Runnable { presenter?.showApp() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -25,8 +27,14 @@ class SplashActivity : BaseActivity(), SplashContracts.View{
     override fun onStart() {
         super.onStart()
         presenter?.router?.activity = this
-        // Every onStart posts another showApp call, 3000 ms later, on this thread's looper.
-        Handler().postDelayed({ presenter?.showApp() }, 3000)
+        // Every onStart posts the showApp call, 3000 ms later, on this thread's looper; onStop
+        // removes it, so the next screen opens once and not after leaving.
+        handler.postDelayed(showApp, 3000)
+    }
+
+    override fun onStop() {
+        handler.removeCallbacks(showApp)
+        super.onStop()
     }
 
 }
