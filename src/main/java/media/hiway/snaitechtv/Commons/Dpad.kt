@@ -19,8 +19,8 @@ class Dpad{
         const val  CENTER : Int = 4
 
         fun isDpadDevice(event: InputEvent): Boolean {
-            // True when the event source does not carry the full D-pad source flags.
-            if (event.source and InputDevice.SOURCE_DPAD != InputDevice.SOURCE_DPAD) {
+            // True when the event source carries the full D-pad source flags.
+            if (event.source and InputDevice.SOURCE_DPAD == InputDevice.SOURCE_DPAD) {
                 return true
             }  else {
                 return false

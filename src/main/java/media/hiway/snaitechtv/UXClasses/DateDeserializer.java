@@ -11,6 +11,7 @@ import java.lang.reflect.Type;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -24,9 +25,9 @@ public class DateDeserializer implements JsonDeserializer<Date> {
             throws JsonParseException {
         String  datestring = json.getAsString();
 
-        // A new formatter per call, since SimpleDateFormat is not thread-safe; month names follow
-        // the default locale.
-        SimpleDateFormat inputDf = new SimpleDateFormat("MMM dd, yyyy HH:mm:ss");
+        // A new formatter per call, since SimpleDateFormat is not thread-safe; month names are
+        // English whatever the default locale.
+        SimpleDateFormat inputDf = new SimpleDateFormat("MMM dd, yyyy HH:mm:ss", Locale.ENGLISH);
         inputDf.setTimeZone(TimeZone.getTimeZone("GMT"));
 
         try {

@@ -401,8 +401,8 @@ object SettingsUtils {
         return displaySize
     }
 
-    // Fetch streams
-    fun importPlaylist(playlistUri: Uri?, ctx: Context): Int {
+    // Fetch streams: each one read is added to streams, and the count of them is returned
+    fun importPlaylist(playlistUri: Uri?, ctx: Context, streams: MutableCollection<Stream>): Int {
         var importedCount = 0
         try {
             val pfd = ctx.contentResolver.openFileDescriptor(playlistUri!!, "r") ?: return importedCount
@@ -454,6 +454,7 @@ object SettingsUtils {
                         }
                         newStream.name = curTrackName
                         newStream.uri = line!!
+                        streams.add(newStream)
 
                         // A line is counted only when parseUrl produced a URI.
                         importedCount++
@@ -466,7 +467,7 @@ object SettingsUtils {
             fis.close()
         } catch (ex: FileNotFoundException) {
             Log.e(TAG, "Failed to open file")
-            // Any open or read failure returns 0, even if some lines were already counted.
+            // Any open or read failure returns 0, even if some streams were already added.
             return 0
         } catch (ex: IOException) {
             Log.e(TAG, "Failed to read line")

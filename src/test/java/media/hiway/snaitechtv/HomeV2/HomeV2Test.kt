@@ -2,11 +2,15 @@ package media.hiway.snaitechtv.HomeV2
 
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.os.Build
 import android.view.KeyEvent
 import android.view.animation.ScaleAnimation
+import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.dalviro.app.Models.ViewModel.ItemWidget
 import java.util.concurrent.TimeUnit
 import media.hiway.snaitechtv.Commons.AppSession
+import media.hiway.snaitechtv.HomeV2.View.Adapter.EventAdapter
 import media.hiway.snaitechtv.HomeV2.View.Adapter.EventCell
 import media.hiway.snaitechtv.HomeV2.View.Adapter.EventsCell
 import media.hiway.snaitechtv.HomeV2.View.HomeV2Activity
@@ -28,10 +32,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
@@ -92,6 +98,24 @@ class HomeV2Test {
         ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS)
         card(rows, 0, 1).performClick()
         assertEquals("Channel Two", shadowOf(main).nextStartedActivity.getStringExtra("title"))
+    }
+
+    @Test
+    fun onApi25ABoundCardBecomesFocusableAtTheNextLayoutOnly() {
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.N_MR1)
+        try {
+            val adapter = EventAdapter().apply { items = listOf(ItemWidget()) }
+            val holder = adapter.onCreateViewHolder(FrameLayout(RuntimeEnvironment.getApplication()), 0)
+            adapter.onBindViewHolder(holder, 0)
+            holder.card.viewTreeObserver.dispatchOnGlobalLayout()
+            assertTrue(holder.card.isFocusableInTouchMode)
+            holder.card.isFocusableInTouchMode = false
+            holder.card.viewTreeObserver.dispatchOnGlobalLayout()
+            assertFalse(holder.card.isFocusableInTouchMode)
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
     }
 
     @Test

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.GsonBuilder
 import java.util.Date
+import java.util.Locale
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,8 +44,10 @@ class UiHelpersTest {
         assertEquals(listOf(7, 15), starts(ForegroundColorSpan::class.java) { it.foregroundColor == Color.RED })
         text.uderLineText(arrayOf("Rossi"))
         assertEquals(listOf(7, 15), starts(UnderlineSpan::class.java))
+        text.changeTextAndColor(arrayOf("Rossi"), Color.BLUE, Typeface.SERIF)
+        assertEquals(listOf(7, 15), starts(CustomTypefaceSpan::class.java))
         text.changeTextAndColor(arrayOf("o"), Color.BLUE, Typeface.DEFAULT_BOLD, 20)
-        assertEquals(listOf(1, 8, 16), starts(CustomTypefaceSpan::class.java))
+        assertEquals(listOf(1, 7, 8, 15, 16), starts(CustomTypefaceSpan::class.java))
 
         text.appendSpannable(AttributedString(" Gol!", Color.GREEN, 10))
         assertEquals("Gol di Rossi e Rossi Gol!", text.toString())
@@ -114,7 +117,13 @@ class UiHelpersTest {
     @Test
     fun dateDeserializerReadsGmtTextOrGivesNull() {
         val gson = GsonBuilder().registerTypeAdapter(Date::class.java, DateDeserializer()).create()
-        assertEquals(Date(1704448800000), gson.fromJson("\"Jan 05, 2024 10:00:00\"", Date::class.java))
-        assertNull(gson.fromJson("\"2024-01-05\"", Date::class.java))
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.ITALY) // the text's month names stay English
+        try {
+            assertEquals(Date(1704448800000), gson.fromJson("\"Jan 05, 2024 10:00:00\"", Date::class.java))
+            assertNull(gson.fromJson("\"2024-01-05\"", Date::class.java))
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 }

@@ -144,7 +144,7 @@ class ItemWidget() {
             total = jsonObject.get("total").asLong
         if(jsonObject.has("is_favorite"))
             is_favorite = jsonObject.get("is_favorite").asBoolean
-        if(jsonObject.get("id") != null){
+        if(jsonObject.get("id") != null && !jsonObject.get("id").isJsonNull){
             val strId = jsonObject.get("id").asString
             try {
                 // A composite id is "sport/id", "sport/category/id" or "sport/category/realCategory/id"
@@ -209,14 +209,14 @@ class ItemWidget() {
             val jo = jsonObject.get("label").asJsonObject
             label = Label(jo)
         }
-        // An explicit "date" key replaces the date text set from overtitle or subtitle. dt keeps
-        // the parsed value.
+        // An explicit "date" key replaces the date text set from overtitle or subtitle; one that is
+        // not text, such as JSON null, clears it. dt keeps the parsed value.
         if(jsonObject.get("date") != null){
             try {
                 date = jsonObject.get("date").asString
             }catch (e: Exception){
                 Log.e("Widget","e $e")
-                date = jsonObject.get("date").asString
+                date = null
             }
         }
 

@@ -37,10 +37,10 @@ enum class WidgetType {
                 matchScheduledEvent -> TYPE_ITEM_MATCH_SCHEDULED_EVENT
                 videoCard -> TYPE_ITEM_VIDEO_CARD
                 slider -> TYPE_ITEM_SLIDER
-                header -> TYPE_ITEM_SLIDER
+                header -> TYPE_ITEM_HEADER
                 rectangularCarousel -> TYPE_ITEM_RECTANGULAR_CAROUSEL
                 api -> TYPE_ITEM_API
-                circleCarousel -> TYPE_ITEM_API
+                circleCarousel -> TYPE_ITEM_CIRCLE_CAROUSEL
                 eventCarousel -> TYPE_EVENT_CAROUSEL
                 liveCard -> TYPE_LIVE_CARD
                 contentPlayerCarousel -> TYPE_CONTENT_PLAYER_CAROUSEL
@@ -154,6 +154,7 @@ enum class WidgetType {
                 TYPE_ITEM_API -> return api
                 TYPE_ITEM_CIRCLE_CAROUSEL -> return circleCarousel
                 TYPE_EVENT_CAROUSEL -> return eventCarousel
+                TYPE_LIVE_CARD -> return liveCard
                 TYPE_CONTENT_PLAYER_CAROUSEL -> return contentPlayerCarousel
                 TYPE_TAB_CAROUSEL -> return tabCarousel
                 TYPE_GRID_CAROUSEL -> return gridCarousel
@@ -186,11 +187,14 @@ enum class WidgetType {
                 TYPE_ITEM_API -> return INT_ITEM_API
                 TYPE_ITEM_CIRCLE_CAROUSEL -> return INT_ITEM_CIRCLE_CAROUSEL
                 TYPE_EVENT_CAROUSEL -> return INT_ITEM_EVENT_CAROUSEL
+                TYPE_LIVE_CARD -> return INT_ITEM_LIVE_CARD
+                TYPE_CONTENT_PLAYER_CAROUSEL -> return INT_CONTENT_PLAYER_CAROUSEL
                 TYPE_TAB_CAROUSEL -> return INT_TAB_CAROUSEL
                 TYPE_GRID_CAROUSEL -> return INT_GRID_CAROUSEL
                 TYPE_ITEM_PROFILE -> return INT_ITEM_PROFILE
                 TYPE_ITEM_CONTENT_DATA -> return INT_CONTENT_DATA_TEXT
                 TYPE_ITEM_CONTINUE_WATCH -> return INT_CONTINUE_WATCH
+                TYPE_ITEM_VERTICAL_GRID -> return INT_VERTICAL_GRID
 
                 else -> return INT_ITEM_HILIGHT_CAROUSEL
             }

@@ -114,6 +114,8 @@ class WidgetTest {
         val copy = player.items!!.single()
         assertEquals(listOf(WidgetType.contentPlayerCarousel, 45L, "Match", "2024-05-01 18:30:00", source.overtitle, true, "s"),
             listOf(player.widget, copy.id, copy.title, copy.date, copy.overtitle, copy.live, copy.subtitle))
+        val bare = Widget.createContentPlayer(ItemWidget().apply { date = null }).items!!.single()
+        assertEquals(listOf(null, null, ""), listOf(bare.id, bare.date, bare.title))
     }
 
     @Test
@@ -121,6 +123,8 @@ class WidgetTest {
         assertEquals(listOf(WidgetType.hilightCarousel, BadgeType.RED, ContentType.tv),
             listOf(WidgetType.getValue("card"), BadgeType.getValue("bg-green"), ContentType.getValue("Series")))
         assertEquals((1..21).toList(), WidgetType.values().map { it.intValue }.sorted())
+        assertEquals(WidgetType.values().toList(), WidgetType.values().map { WidgetType.getValue(it.stringValue) })
+        assertEquals(WidgetType.values().map { it.intValue }, WidgetType.values().map { WidgetType.getIntValue(it.stringValue) })
         assertEquals(listOf("mer 1 mag, 20:30", "later"), listOf("2024-05-01 18:30:00", "later").map { getFormattedDate(it) })
         assertEquals("02/05/2024", getFormattedUTCFullDate("2024-05-01T23:30:00Z"))
         assertNull(getDate("2024-05-01"))

@@ -94,12 +94,13 @@ class EventAdapter : RecyclerView.Adapter<EventAdapter.ViewHolder>() {
 
 
             // On API 25 and below, every bind adds a layout listener that makes the card
-            // focusable, in touch mode too.
+            // focusable, in touch mode too, at the next layout and then removes itself.
             if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.N_MR1) {
                 holder.card.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
                         holder.card.isFocusable = true
                         holder.card.isFocusableInTouchMode = true
+                        holder.card.viewTreeObserver.removeOnGlobalLayoutListener(this)
                         Log.i("TAG", "only lollipop hilightAdapter card has Foucs "+holder.card.hasFocus() + " | " +holder.card.isFocusable)
                     }
                 })

@@ -45,7 +45,7 @@ class EventsCell : LinearLayout {
 
     /**
      * Assign presenter before this, because it is copied to the adapter here. With a null widget
-     * or null items, items is emptied but the adapter keeps its previous list.
+     * or null items, items is emptied and the adapter shows it, so the row is empty.
      */
     var type: com.dalviro.app.Models.ViewModel.Widget? = null
     set(value) {
@@ -56,6 +56,8 @@ class EventsCell : LinearLayout {
             items.addAll(widgetItems)
             // The adapter holds the widget's own collection, not the copy in items.
             adapter.items = widgetItems
+        } else {
+            adapter.items = items
         }
         adapter.presenter = presenter;
         adapter.notifyDataSetChanged()
