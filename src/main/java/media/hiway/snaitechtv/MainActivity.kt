@@ -64,7 +64,7 @@ class MainActivity : BaseActivity(), SldpPlayer.PlayerListener {
     var mPreviewHolderCallback: SurfaceHolder.Callback = object : SurfaceHolder.Callback {
         override fun surfaceCreated(holder: SurfaceHolder) {
             Log.v(TAG, "surfaceCreated")
-            mPlaybackSurface = mPlaybackView!!.holder.surface
+            mPlaybackSurface = holder.surface
 
             createPlayer()
         }
@@ -98,7 +98,8 @@ class MainActivity : BaseActivity(), SldpPlayer.PlayerListener {
 
     override fun onStart() {
         super.onStart()
-        // Each start adds a new SurfaceView, and its surfaceCreated callback creates the player.
+        // Each start adds a new SurfaceView, which onStop removes again; its surfaceCreated
+        // callback creates the player.
         createPlaybackSurface()
     }
 
@@ -113,7 +114,7 @@ class MainActivity : BaseActivity(), SldpPlayer.PlayerListener {
 
     override fun onStop() {
         super.onStop()
-
+        mLayout!!.removeView(mPlaybackView)
 
     }
 

@@ -46,6 +46,14 @@ class MainActivityTest {
     }
 
     @Test
+    fun leavingAndReturningKeepsOneSurfaceView() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        repeat(2) { controller.pause().stop().restart().resume() }
+        val main = controller.get()
+        assertEquals(listOf(main.mPlaybackView), (0 until main.mLayout!!.childCount).map { main.mLayout!!.getChildAt(it) })
+    }
+
+    @Test
     fun connectionStatesToastAndReconnectWhereTheCodeSays() {
         val main = start()
         ShadowLooper.idleMainLooper()

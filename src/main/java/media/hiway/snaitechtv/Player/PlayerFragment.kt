@@ -161,6 +161,7 @@ class PlayerFragment: VideoSupportFragment(), LLHlsContracts.View {
             // The pause must happen before the reference is dropped, because later calls skip the
             // let block.
             mMediaPlayerGlue = null;
+            (requireContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager).abandonAudioFocus(mOnAudioFocusChangeListener)
         }
         mMediaController = null;
         mSession?.let{ it.release() }

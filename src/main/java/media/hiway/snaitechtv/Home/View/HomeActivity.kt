@@ -283,6 +283,9 @@ class HomeActivity :  BaseActivity(), HomeContracts.View, SldpPlayer.PlayerListe
             // URI.port is -1 when the URI has no port.
             mSrtConfig!!.port = javaUri.port
         } catch (ex: URISyntaxException) {
+            // No host or port can be had, so createPlayer refuses to start without a stream.
+            Log.e(TAG, "setSrtHost exception $ex")
+            mUri = null
         } catch (ex: Exception) {
             Log.e(TAG, "setSrtHost exception $ex")
         }
