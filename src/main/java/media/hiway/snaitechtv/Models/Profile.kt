@@ -50,8 +50,8 @@ class Profile(jsonObject: JsonObject) {
             favouriteTeamId = jsonObject.get("favourite_team_id").asLong
         }
 
-        // has() is also true for a JSON null value, so a null nationality keeps the default.
-        if(jsonObject.has("nationality") && !jsonObject.get("nationality").isJsonNull){
+        // A missing or JSON null nationality keeps the default.
+        if(jsonObject.get("nationality")?.isJsonNull == false){
             nationality = jsonObject.get("nationality").asString
         }
     }

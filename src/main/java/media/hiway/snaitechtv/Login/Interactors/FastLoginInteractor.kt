@@ -120,9 +120,8 @@ class FastLoginInteractor(output: LoginContracts.InteractorOutput?) : LoginContr
             output?.userLoginFailedWithMessage(HiWayApplication.appContext!!.getString(R.string.UnknownError))
         } else {
             when {
-                error.message!!.equals("WRONG LOGIN", true) -> output?.userLoginFailedWithMessage(HiWayApplication.appContext!!.getString(R.string.signinFailedWrongLogin))
-                error.message!!.equals("User not found", true) -> output?.userLoginFailedWithMessage(HiWayApplication.appContext!!.getString(R.string.signinFailedWrongLogin))
-                error.message!!.equals("Password not set, login with your social network", true) -> output?.userLoginFailedWithMessage(error.localizedMessage!!)
+                error.message!!.equals("WRONG LOGIN", true) || error.message!!.equals("User not found", true) ->
+                    output?.userLoginFailedWithMessage(HiWayApplication.appContext!!.getString(R.string.signinFailedWrongLogin))
                 else -> {
                     output?.userLoginFailedWithMessage(error.localizedMessage!!)
                 }
