@@ -20,7 +20,7 @@ public class AbrImpl implements Abr {
 
    public AbrImpl(l_2 javascript) {
       this.javascript = javascript;
-      this.strategyConfiguration = (new AbrStrategyConfiguration.Builder()).build();
+      this.strategyConfiguration = new AbrStrategyConfiguration.Builder().build();
    }
 
    public AbrStrategyConfiguration getAbrStrategy() {
@@ -33,7 +33,7 @@ public class AbrImpl implements Abr {
 
    public void setAbrStrategy(AbrStrategyConfiguration strategyConfiguration) {
       this.strategyConfiguration = strategyConfiguration;
-      this.javascript.execute(b.a_2.a("player.abr.strategy = ").append(j_2.toJson(strategyConfiguration)).toString());
+      this.javascript.execute("player.abr.strategy = " + j_2.toJson(strategyConfiguration));
    }
 
    /**

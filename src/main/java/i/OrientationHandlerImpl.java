@@ -1,5 +1,7 @@
 package i;
 
+import android.content.pm.ActivityInfo;
+
 import com.theoplayer.android.api.fullscreen.FullScreenManager;
 import com.theoplayer.android.internal.orientation.OrientationHandler;
 
@@ -16,11 +18,11 @@ public class OrientationHandlerImpl implements OrientationHandler {
    }
 
    public int getCoupledFullScreenOrientation() {
-      return 11;
+      return ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE;
    }
 
    public int getNonCoupledScreenFullScreenOrientation() {
-      return 12;
+      return ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT;
    }
 
    public boolean isFullScreenOrientationCoupled() {

@@ -1,6 +1,8 @@
 package j;
 
 import com.theoplayer.android.api.player.track.mediatrack.quality.AudioQuality;
+import com.theoplayer.android.internal.player.track.mediatrack.quality.a_2;
+import com.theoplayer.android.internal.util.json.exception.b_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,13 +16,13 @@ public class QualityListFactory {
     * array order.
     */
    public static QualityListImpl<AudioQuality> createQualityList(JSONArray array) {
-      List qualityList = new ArrayList();
+      List<AudioQuality> qualityList = new ArrayList<>();
 
       for(int i = 0; i < array.length(); ++i) {
-         JSONObject qualityJson = (new com.theoplayer.android.internal.util.json.exception.b_2(array)).getJSONObject(i);
-         qualityList.add(com.theoplayer.android.internal.player.track.mediatrack.quality.a_2.createQuality(qualityJson));
+         JSONObject qualityJson = new b_2(array).getJSONObject(i);
+         qualityList.add(a_2.createQuality(qualityJson));
       }
 
-      return new QualityListImpl(qualityList);
+      return new QualityListImpl<>(qualityList);
    }
 }

@@ -15,7 +15,7 @@ public class QualityListImpl<Q extends Quality> implements QualityList<Q> {
    private final List<Q> qualityList;
 
    public QualityListImpl() {
-      this(new ArrayList());
+      this(new ArrayList<>());
    }
 
    public QualityListImpl(List<Q> qualityList) {
@@ -48,7 +48,7 @@ public class QualityListImpl<Q extends Quality> implements QualityList<Q> {
     * Iteration runs over a snapshot, so add or remove during a loop does not disturb it.
     */
    public Iterator<Q> iterator() {
-      return (new ArrayList(this.qualityList)).iterator();
+      return new ArrayList<>(this.qualityList).iterator();
    }
 
    public int length() {
@@ -60,6 +60,6 @@ public class QualityListImpl<Q extends Quality> implements QualityList<Q> {
    }
 
    public String toString() {
-      return b.a_2.a("QualityListImpl{qualityList=").append(this.qualityList).append('}').toString();
+      return "QualityListImpl{qualityList=" + this.qualityList + '}';
    }
 }

@@ -6,6 +6,7 @@ import com.theoplayer.android.internal.event.e_2;
 import com.theoplayer.android.internal.player.track.texttrack.cue.c_2;
 import com.theoplayer.android.internal.player.track.texttrack.cue.d_2;
 import com.theoplayer.android.internal.util.f_2;
+import com.theoplayer.android.internal.util.json.exception.b_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,8 +20,8 @@ public class TextTrackCueFactory {
     * availableCueList, in that list's order. Active cues with no equal entry are dropped.
     */
    public static TextTrackCueListImpl createActiveTextTrackCues(JSONArray activeCuesJson, TextTrackCueListImpl availableCueList) {
-      List<TextTrackCue> activeCues = new ArrayList();
-      com.theoplayer.android.internal.util.json.exception.b_2 activeCueListJson = new com.theoplayer.android.internal.util.json.exception.b_2(activeCuesJson);
+      List<TextTrackCue> activeCues = new ArrayList<>();
+      b_2 activeCueListJson = new b_2(activeCuesJson);
       if (activeCuesJson != null) {
          for(int index = 0; index < activeCuesJson.length(); ++index) {
             activeCues.add(c_2.createTextTrackCueDummy(activeCueListJson.getJSONObject(index)));
@@ -36,12 +37,12 @@ public class TextTrackCueFactory {
     * list.
     */
    public static TextTrackCueListImpl createTextTrackCues(JSONArray cueEventDispatchers, JSONArray cueListJson, e_2 eventDispatcher, String trackUid, TextTrackType type) {
-      List<d_2> cueList = new ArrayList();
+      List<d_2> cueList = new ArrayList<>();
       if (cueListJson != null) {
-         com.theoplayer.android.internal.util.json.exception.b_2 cuesJson = new com.theoplayer.android.internal.util.json.exception.b_2(cueListJson);
+         b_2 cuesJson = new b_2(cueListJson);
 
          for(int index = 0; index < cueListJson.length(); ++index) {
-            JSONObject cueObjJson = (new com.theoplayer.android.internal.util.json.exception.b_2(cueEventDispatchers)).getJSONObject(index);
+            JSONObject cueObjJson = new b_2(cueEventDispatchers).getJSONObject(index);
             JSONObject cueJson = cuesJson.getJSONObject(index);
             d_2 createdCue = c_2.createTextTrackCue(eventDispatcher, f_2.extractJsCueObjectRef(cueObjJson), cueJson, type);
             cueList.add(createdCue);

@@ -25,11 +25,9 @@ public class TextTrackCueListImpl implements TextTrackCueList, Resettable {
     * cost is the product of both sizes.
     */
    public List<d_2> getMatchingCues(List<TextTrackCue> cueList) {
-      List<d_2> matchingCues = new ArrayList();
-      Iterator<d_2> cueIterator = this.textTrackCueList.iterator();
+      List<d_2> matchingCues = new ArrayList<>();
 
-      while(cueIterator.hasNext()) {
-         d_2 internalCue = cueIterator.next();
+      for (d_2 internalCue : this.textTrackCueList) {
          if (cueList.contains(internalCue)) {
             matchingCues.add(internalCue);
          }
@@ -39,7 +37,7 @@ public class TextTrackCueListImpl implements TextTrackCueList, Resettable {
    }
 
    public Iterator<TextTrackCue> iterator() {
-      return (new ArrayList(this.textTrackCueList)).iterator();
+      return new ArrayList<TextTrackCue>(this.textTrackCueList).iterator();
    }
 
    public int length() {
@@ -65,17 +63,14 @@ public class TextTrackCueListImpl implements TextTrackCueList, Resettable {
     * This resets every cue but keeps all of them in the list.
     */
    public void reset() {
-      Iterator<d_2> cueIterator = this.textTrackCueList.iterator();
-
-      while(cueIterator.hasNext()) {
-         d_2 textTrackCue = cueIterator.next();
+      for (d_2 textTrackCue : this.textTrackCueList) {
          textTrackCue.reset();
       }
 
    }
 
    public String toString() {
-      return b.a_2.a("TextTrackCueListImpl{textTrackCueList=").append(this.textTrackCueList).append('}').toString();
+      return "TextTrackCueListImpl{textTrackCueList=" + this.textTrackCueList + '}';
    }
 
    /**
@@ -88,6 +83,6 @@ public class TextTrackCueListImpl implements TextTrackCueList, Resettable {
    }
 
    public d_2 getItem(int index) {
-      return (d_2)this.textTrackCueList.get(index);
+      return this.textTrackCueList.get(index);
    }
 }
