@@ -9,6 +9,7 @@ import android.text.TextWatcher
 import android.util.Log
 import android.view.KeyEvent
 import android.view.WindowManager
+import android.view.inputmethod.EditorInfo
 
 import androidmads.library.qrgenearator.QRGContents
 import androidmads.library.qrgenearator.QRGEncoder
@@ -106,7 +107,7 @@ class FastLoginActivity : BaseActivity(), LoginContracts.View {
             var handled = false
             // Only key events with an action id are handled; a null event, as some soft keyboards
             // send, returns false and the default action runs.
-            if (event != null && actionId == 6) {
+            if (event != null && actionId == EditorInfo.IME_ACTION_DONE) {
                 loginButton?.requestFocus()
                 handled = true
             } else if (event != null && event.action == KeyEvent.ACTION_UP) {

@@ -14,7 +14,6 @@ import androidx.leanback.app.VideoSupportFragment
 import androidx.leanback.app.VideoSupportFragmentGlueHost
 import androidx.leanback.media.PlaybackGlue
 
-import media.hiway.snaitechtv.BaseActivity.BaseContracts
 import media.hiway.snaitechtv.LLHls.LLHlsContracts
 import media.hiway.snaitechtv.LLHls.LLHlsPresenter
 import media.hiway.snaitechtv.Models.Stream
@@ -71,9 +70,7 @@ class PlayerFragment: VideoSupportFragment(), LLHlsContracts.View {
         if (presenter == null){
             presenter = LLHlsPresenter()
             presenter?.view = this
-            presenter?.let{
-                (it as BaseContracts.Presenter).onCreate()
-            }
+            presenter?.onCreate()
         }
         preparePlayer()
     }
@@ -107,7 +104,10 @@ class PlayerFragment: VideoSupportFragment(), LLHlsContracts.View {
     // Bitmask of the supported PlaybackStateCompat actions
     private fun getAvailableActions(nextState: Int): Long {
         // The same mask is returned for every state; nextState has no effect on it.
-        return 3198L
+        return PlaybackStateCompat.ACTION_PAUSE or PlaybackStateCompat.ACTION_PLAY or
+            PlaybackStateCompat.ACTION_REWIND or PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS or
+            PlaybackStateCompat.ACTION_SKIP_TO_NEXT or PlaybackStateCompat.ACTION_FAST_FORWARD or
+            PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID or PlaybackStateCompat.ACTION_PLAY_FROM_SEARCH
     }
 
     override fun getActivityContext(): Context? {

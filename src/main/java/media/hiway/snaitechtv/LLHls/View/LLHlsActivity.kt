@@ -60,7 +60,6 @@ class LLHlsActivity: BaseActivity(), LLHlsContracts.View {
         // Must run after setContentView so the view can be found, and before createPlayer, which
         // needs theoPlayer set.
         setupUI()
-        val intent = intent
         val bundle = intent.extras ?: Bundle()
         if (bundle != null) {
             Log.i(TAG, "intent $bundle")
@@ -238,17 +237,16 @@ class LLHlsActivity: BaseActivity(), LLHlsContracts.View {
     override fun onGenericMotionEvent(event: MotionEvent): Boolean {
         Log.d(TAG, "onGenericMotionEvent $event ")
 
-        //Axis 17 is the left trigger, axis 18 the right trigger
-        if (event.getAxisValue(17) > GAMEPAD_TRIGGER_INTENSITY_ON && !gamepadTriggerPressed) {
+        if (event.getAxisValue(MotionEvent.AXIS_LTRIGGER) > GAMEPAD_TRIGGER_INTENSITY_ON && !gamepadTriggerPressed) {
             mediaController.transportControls.rewind()
             gamepadTriggerPressed = true
         }
-        else if (event.getAxisValue(18) > GAMEPAD_TRIGGER_INTENSITY_ON && !gamepadTriggerPressed) {
+        else if (event.getAxisValue(MotionEvent.AXIS_RTRIGGER) > GAMEPAD_TRIGGER_INTENSITY_ON && !gamepadTriggerPressed) {
             mediaController.transportControls.fastForward()
             gamepadTriggerPressed = true
         }
-        else if (event.getAxisValue(17) < GAMEPAD_TRIGGER_INTENSITY_OFF &&
-            event.getAxisValue(18) < GAMEPAD_TRIGGER_INTENSITY_OFF) {
+        else if (event.getAxisValue(MotionEvent.AXIS_LTRIGGER) < GAMEPAD_TRIGGER_INTENSITY_OFF &&
+            event.getAxisValue(MotionEvent.AXIS_RTRIGGER) < GAMEPAD_TRIGGER_INTENSITY_OFF) {
             gamepadTriggerPressed = false
         }
         return super.onGenericMotionEvent(event)
@@ -336,7 +334,10 @@ class LLHlsActivity: BaseActivity(), LLHlsContracts.View {
      */
     private fun getAvailableActions(state: Int): Long {
         // The state argument is ignored; every state gets this same mask.
-        return 3198L
+        return PlaybackStateCompat.ACTION_PAUSE or PlaybackStateCompat.ACTION_PLAY or
+            PlaybackStateCompat.ACTION_REWIND or PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS or
+            PlaybackStateCompat.ACTION_SKIP_TO_NEXT or PlaybackStateCompat.ACTION_FAST_FORWARD or
+            PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID or PlaybackStateCompat.ACTION_PLAY_FROM_SEARCH
     }
 
 
