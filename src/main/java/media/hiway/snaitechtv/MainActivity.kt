@@ -119,11 +119,11 @@ class MainActivity : BaseActivity(), SldpPlayer.PlayerListener {
     }
 
     private fun bindControls(){
-        mIndicator = findViewById(R.id.indicator) as ProgressBar
-        mLayout = findViewById(R.id.player_afl) as AspectFrameLayout
-        mVideoQuality = findViewById(R.id.quality_video) as Button
-        mAudioQuality = findViewById(R.id.quality_audio) as Button
-        mControlsBar = findViewById(R.id.player_controls) as LinearLayout
+        mIndicator = findViewById(R.id.indicator)
+        mLayout = findViewById(R.id.player_afl)
+        mVideoQuality = findViewById(R.id.quality_video)
+        mAudioQuality = findViewById(R.id.quality_audio)
+        mControlsBar = findViewById(R.id.player_controls)
 
     }
 
@@ -308,22 +308,14 @@ class MainActivity : BaseActivity(), SldpPlayer.PlayerListener {
                     if (info!!.length() == 0) {
                         showToast(R.string.connection_status_auth_fail)
                     } else {
-                        val sizeLine = String.format(
-                            getString(R.string.connection_status_auth_fail_info),
-                            info.toString()
-                        )
-                        showToast(sizeLine)
+                        showToast(String.format(getString(R.string.connection_status_auth_fail_info), info.toString()))
                     }
                 }
                 SldpPlayer.STATUS.HANDSHAKE_FAIL -> {
                     if (info!!.length() == 0) {
                         showToast(R.string.connection_status_handshake_fail)
                     } else {
-                        val sizeLine = String.format(
-                            getString(R.string.connection_status_fail),
-                            info.toString()
-                        )
-                        showToast(sizeLine)
+                        showToast(String.format(getString(R.string.connection_status_fail), info.toString()))
                     }
                 }
                 else -> {
@@ -331,11 +323,7 @@ class MainActivity : BaseActivity(), SldpPlayer.PlayerListener {
                     if (info!!.length() == 0) {
                         showToast(R.string.connection_status_unknown_fail)
                     } else {
-                        val sizeLine = String.format(
-                            getString(R.string.connection_status_fail),
-                            info.toString()
-                        )
-                        showToast(sizeLine)
+                        showToast(String.format(getString(R.string.connection_status_fail), info.toString()))
                     }
                 }
             }
@@ -373,11 +361,7 @@ class MainActivity : BaseActivity(), SldpPlayer.PlayerListener {
                     SldpPlayer.STATUS.CODEC_ERROR -> {
                         if (detailMessage != null && !detailMessage.isEmpty()) {
                             Log.e(TAG, detailMessage)
-                            val sizeLine = String.format(
-                                getString(R.string.playback_status_codec_error),
-                                detailMessage
-                            )
-                            showToast(sizeLine)
+                            showToast(String.format(getString(R.string.playback_status_codec_error), detailMessage))
                         }
                     }
                     SldpPlayer.STATUS.NO_DATA -> {

@@ -11,7 +11,7 @@ import android.view.MotionEvent
 class Dpad{
 
     //enable 5 directions - DPAD_UP - LEFT - RIGHT - DOWN - CENTER
-    companion object Companion{
+    companion object {
         const val  UP : Int = 0
         const val  LEFT : Int = 1
         const val  RIGHT : Int = 2

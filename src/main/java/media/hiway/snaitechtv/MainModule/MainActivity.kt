@@ -3,7 +3,6 @@ package media.hiway.snaitechtv.MainModule
 import android.os.Bundle
 import android.util.Log
 import android.view.KeyEvent
-import android.view.View
 import androidx.core.view.get
 import androidx.leanback.tab.LeanbackTabLayout
 import androidx.leanback.tab.LeanbackViewPager
@@ -41,14 +40,14 @@ class MainActivity : BaseActivity(), MainContracts.View {
             Log.e(TAG, "exception $e")
         }
 
-        viewPager = findViewById<View>(R.id.viewpager) as LeanbackViewPager
+        viewPager = findViewById(R.id.viewpager)
         viewPager!!.adapter = MainActivityAdapter(supportFragmentManager, this, TAB_TITLES.size, TAB_TITLES)
 
         // Keeps one neighbouring page alive; with two tabs, both fragments stay created.
         viewPager!!.offscreenPageLimit = 1
 
         // Find the tabs from the layout
-        tabLayout = findViewById<View>(R.id.sliding_tabs) as LeanbackTabLayout
+        tabLayout = findViewById(R.id.sliding_tabs)
         tabLayout!!.setupWithViewPager(viewPager, true)
 
         // Focus in tab

@@ -37,8 +37,7 @@ class MainActivityAdapter(fm:FragmentManager,var context: Context, val PAGE_COUN
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        val obj = super.instantiateItem(container, position)
-        return obj
+        return super.instantiateItem(container, position)
     }
 
     private var mCurrentPrimaryItem: Fragment? = null

@@ -68,7 +68,7 @@ class AccountFragment: BaseFragment(), AccountContracts.View {
         // A retained fragment keeps its presenter across configuration changes while its views are
         // recreated, so the view is rebound here.
         setRetainInstance(true)
-        (presenter as AccountPresenter).view = this
+        presenter!!.view = this
         // Runs after the view is bound so the presenter can read the activity context and build
         // its router.
         presenter?.onCreate()

@@ -38,7 +38,7 @@ class HlsActivity : BaseActivity(), HlsContracts.View, Player.EventListener {
     var player_controls: LinearLayout? = null
     var player_afl: FrameLayout? = null
 
-    protected override fun onCreate(savedInstanceState: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_hls)
         Log.i(TAG,"onCreate() ")

@@ -467,7 +467,7 @@ class HomeActivity :  BaseActivity(), HomeContracts.View, SldpPlayer.PlayerListe
                 val start = input.indexOf('\'') + 1
                 val end = input.lastIndexOf('\'')
                 mTitle = input.substring(start, end)
-                showToast(mTitle as String)
+                showToast(mTitle)
             } else {
                 showToast(input)
             }

@@ -57,8 +57,8 @@ class HomeV2Fragment : BaseFragment(), HomeV2Contracts.View {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
-        // The cast throws unless presenter is a non-null HomeV2Presenter.
-        presenter.also { (it as HomeV2Presenter).view = this }
+        // Throws unless presenter is set.
+        presenter!!.view = this
         presenter?.onCreate()
         // The list can take focus even in touch mode, so key navigation can reach it.
         recyclerView!!.isFocusable = true

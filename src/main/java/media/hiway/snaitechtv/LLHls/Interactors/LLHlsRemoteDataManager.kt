@@ -38,8 +38,7 @@ class LLHlsRemoteDataManager(output: LLHlsContracts.RemoteDataManagerOutput?) :
                 // A null response or null body is reported the same way as a failure: an empty
                 // list.
                 if (resp != null) {
-                    val resp = Stream.createHls(resp)
-                    output?.foundStreams(resp)
+                    output?.foundStreams(Stream.createHls(resp))
                     dispatch?.leave(this)
                     return
                 }

@@ -174,10 +174,8 @@ class LoginRemoteInteractor : BaseRemoteInteractor, LoginContracts.RemoteInterac
 
     override fun refreshUserWithServer(user:User) {
         // refresh del user
-        val type = user.getRefreshToken()
-
         val fields = HashMap<String, String>()
-        fields["token"] = type
+        fields["token"] = user.getRefreshToken()
 
         // The refresh token goes in the form fields and bearToken goes in the bearer header.
         val headers = createBearerHeader(user.getBearToken())

@@ -1,7 +1,6 @@
 package media.hiway.snaitechtv.Splash.Router
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.util.Log
 import media.hiway.snaitechtv.Login.FastLoginActivity
@@ -28,12 +27,12 @@ class SplashRouter: SplashContracts.Router {
         Log.d("TAG", "SplashRouter currentUser() " + currentUser)
 
         if (currentUser != null) {
-            val intent = Intent(activity as Context?, MainActivity::class.java)
+            val intent = Intent(activity, MainActivity::class.java)
             activity?.startActivity(intent)
             activity?.finish()
 
         } else {
-            val intent = Intent(activity as Context?, FastLoginActivity::class.java)
+            val intent = Intent(activity, FastLoginActivity::class.java)
             activity?.startActivity(intent)
             activity?.finish()
         }

@@ -47,7 +47,7 @@ class EventAdapter : RecyclerView.Adapter<EventAdapter.ViewHolder>() {
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Position indexes the iteration order of items, because a Collection has no index access.
-        val itemWidget = items.elementAt(position as Int)
+        val itemWidget = items.elementAt(position)
         val eventCell = holder.card
 
         Log.i(TAG, "onBindViewHolder $itemWidget")

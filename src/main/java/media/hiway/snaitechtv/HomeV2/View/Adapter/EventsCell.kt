@@ -47,7 +47,7 @@ class EventsCell : LinearLayout {
      * Assign presenter before this, because it is copied to the adapter here. With a null widget
      * or null items, items is emptied and the adapter shows it, so the row is empty.
      */
-    var type: com.dalviro.app.Models.ViewModel.Widget? = null
+    var type: Widget? = null
     set(value) {
         field = value
         items.clear()
