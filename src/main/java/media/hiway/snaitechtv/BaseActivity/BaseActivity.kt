@@ -157,11 +157,11 @@ abstract class BaseActivity : AppCompatActivity(), BaseContracts.View {
     /**
      * espacio lateral
      */
-    fun setLateralMarginsForLayout(layout: View, topMargin: Int?) {
+    fun setLateralMarginsForLayout(layout: View, lateralMargin: Int?) {
         val mlp = layout.layoutParams as ViewGroup.MarginLayoutParams
         // The given value is applied to both the left and the right margin.
-        mlp.leftMargin= topMargin!!
-        mlp.rightMargin= topMargin
+        mlp.leftMargin= lateralMargin!!
+        mlp.rightMargin= lateralMargin
         layout.layoutParams = mlp
     }
 

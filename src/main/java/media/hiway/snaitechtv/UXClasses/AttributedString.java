@@ -102,7 +102,7 @@ public class AttributedString extends SpannableStringBuilder {
 
     }
 
-    public void uderLineText(String[] text) {
+    public void underlineText(String[] text) {
         UnderlineSpan colorSpan;
         int start = 0;
         for (int j = 0; j < text.length; j++) {

@@ -42,7 +42,7 @@ class UiHelpersTest {
 
         text.changeTextColor(arrayOf("Rossi"), Color.RED)
         assertEquals(listOf(7, 15), starts(ForegroundColorSpan::class.java) { it.foregroundColor == Color.RED })
-        text.uderLineText(arrayOf("Rossi"))
+        text.underlineText(arrayOf("Rossi"))
         assertEquals(listOf(7, 15), starts(UnderlineSpan::class.java))
         text.changeTextAndColor(arrayOf("Rossi"), Color.BLUE, Typeface.SERIF)
         assertEquals(listOf(7, 15), starts(CustomTypefaceSpan::class.java))

@@ -16,7 +16,7 @@ class SingletonTimer private constructor() {
      * This is the repeat period passed to schedule, in milliseconds, so 2000 means a run every 2
      * seconds.
      */
-    val delaySeconds: Long = 2000 //milliseconds
+    val periodMillis: Long = 2000
     var checkDeviceStart: Date? = null
     private val TAG: String = "SingletonTimer"
 
@@ -33,7 +33,7 @@ class SingletonTimer private constructor() {
                 override fun run() {
                     fn()
                 }
-            }, 0, delaySeconds)
+            }, 0, periodMillis)
 
         } catch (e: Exception) {
             e.printStackTrace()

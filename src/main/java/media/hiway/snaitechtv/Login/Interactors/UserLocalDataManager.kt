@@ -131,9 +131,6 @@ class UserLocalDataManager private constructor() :BaseRemoteInteractor(),LoginCo
 
             if (prefs.contains(QRCODE_KEY)) {
                 try {
-                    val gsonBuilder = GsonBuilder()
-                    gsonBuilder.registerTypeAdapter(Date::class.java, DateDeserializer())
-
                     val qrcodeString = prefs.getString(QRCODE_KEY, null)
 
                     return qrcodeString
@@ -156,8 +153,6 @@ class UserLocalDataManager private constructor() :BaseRemoteInteractor(),LoginCo
     override fun saveLocalQRCode(code: String) {
         val prefs = PreferenceManager.getDefaultSharedPreferences(HiWayApplication.appContext)
 
-        val prefs2 =PreferenceManager.getDefaultSharedPreferences(HiWayApplication.appContext)
-
         val editor = prefs.edit()
 
         editor.putString(QRCODE_KEY, code);
@@ -179,19 +174,19 @@ class UserLocalDataManager private constructor() :BaseRemoteInteractor(),LoginCo
 
 
         /**
-         * Builds lung characters, each drawn from A–Z and 0–9, e.g. lung = 6 gives something like
-         * "K3Z09Q". A lung of 0 or less returns "" because 1..lung is empty.
+         * Builds length characters, each drawn from A–Z and 0–9, e.g. length = 6 gives something like
+         * "K3Z09Q". A length of 0 or less returns "" because 1..length is empty.
          */
-        public fun randomCode( lung: Int): String {
-            var cognom = ""
-            for (i in 1..lung) {
+        public fun randomCode( length: Int): String {
+            var code = ""
+            for (i in 1..length) {
                 print("$i ")
                 // random() is in [0,1), so floor(x * 36) is 0..35, always a valid index into the
                 // 36-character alphabet.
                 val num = Math.floor(Math.random() * 36).toInt()
-                cognom += "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789"[num]
+                code += "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789"[num]
             }
-            return cognom
+            return code
         }
     }
 }
