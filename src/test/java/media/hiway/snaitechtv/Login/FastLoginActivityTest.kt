@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** Jobs 2 and 3: the login screen against the backend stand-in, and job 19's presenter on it. */
+/** The login screen against the backend stand-in, and the classic login presenter on it. */
 @RunWith(RobolectricTestRunner::class)
 class FastLoginActivityTest {
     private val store = UserLocalDataManager.instance

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 19: LoginPresenter with its LoginInteractor, given the login screen as its view. */
+/** LoginPresenter with its LoginInteractor, given the login screen as its view. */
 @RunWith(RobolectricTestRunner::class)
 class LoginPresenterTest {
     private val store = UserLocalDataManager.instance
